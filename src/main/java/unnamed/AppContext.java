@@ -1,0 +1,81 @@
+package unnamed;
+
+import com.intelligolf.storage.Database;
+
+import javax.microedition.lcdui.Display;
+
+public final class AppContext {
+    private static Database database;
+    private static Display display;
+    private static Course2 courseSet;
+    private static CourseData courseStore;
+    private static HoleData2[] holes = new HoleData2[5];
+    private static int selectedIndex = -1;
+    private static int holeCount;
+
+    public static void setHoleCount(int count) {
+        holeCount = count;
+    }
+
+    public static int getHoleCount() {
+        return holeCount;
+    }
+
+    public static void setSelectedIndex(int index) {
+        selectedIndex = index;
+    }
+
+    public static int getSelectedIndex() {
+        return AppContext.selectedIndex;
+    }
+
+    public static void setHole(int index, HoleData2 hole) {
+        // Entries of type 0 get default names from their position.
+        if (hole != null && hole.type == 0) {
+            hole.shortName = Integer.toString(index + 1);
+            hole.fullName = Texts.format(Texts.HOLE_NAME_FORMAT, (index + 1));
+        }
+
+        holes[index] = hole;
+    }
+
+    public static HoleData2 getHole(int index) {
+        return holes[index];
+    }
+
+    public static void setDatabase(Database db) {
+        database = db;
+    }
+
+    public static Database getDatabase() {
+        return database;
+    }
+
+    public static void setDisplay(Display display) {
+        AppContext.display = display;
+    }
+
+    public static Display getDisplay() {
+        return display;
+    }
+
+    public static void setCourseSet(Course2 courseSet) {
+        AppContext.courseSet = courseSet;
+    }
+
+    public static Course2 getCourseSet() {
+        return courseSet;
+    }
+
+    public static void setCourseStore(CourseData courseStore) {
+        AppContext.courseStore = courseStore;
+    }
+
+    public static CourseData getCourseStore() {
+        return courseStore;
+    }
+
+    public static int getHoleValue(int index) {
+        return courseSet.entries[index].value;
+    }
+}

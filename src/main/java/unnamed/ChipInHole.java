@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class ChipInHole
+	extends Course
+{
+	public ChipInHole(int holeNumber)
+	{
+		name = "Chip ins";
+
+		type = 0;
+		enabled = true;
+		hidden = false;
+		splitCounts = false;
+
+		twoColumns = false;
+		perRound = false;
+		perHole = false;
+		percentage = false;
+		countable = true;
+		lowerIsBetter = false;
+		cumulative = false;
+
+		this.holeNumber = holeNumber;
+	}
+
+	/** Counts a hole that was played without a putt and without flag bit 0 set. */
+	public final void tally(int player, int hole)
+	{
+		if (scores.getStrokes(player, hole) > 0)
+		{
+			if (scores.getPutts(player, hole) == 0)
+			{
+				if ((scores.getHoleFlags(player, hole) & 0x01) == 0)
+				{
+					count++;
+				}
+			}
+		}
+	}
+
+	public final Cell getCellInfo(int row, int col)
+	{
+		return getCountCell(row, col);
+	}
+
+	public final int getValue(int row, int col)
+	{
+		return (getDefaultValue(row, col));
+	}
+
+	public final boolean appendDescription(int row, int col, StringBuffer buf)
+	{
+		return true;
+	}
+}

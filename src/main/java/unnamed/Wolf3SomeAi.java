@@ -1,0 +1,115 @@
+package unnamed;
+
+public final class Wolf3SomeAi extends Course
+  {
+
+  public Wolf3SomeAi (int membreNb)
+    {
+    name = "Wolf 3some";
+    level = 3;
+    flagA = true;
+    flagB = false;
+    flagC = false;
+    flagD = true;
+    flagE = false;
+    flagF = true;
+    flagG = false;
+    flagH = false;
+    flagI = false;
+    flagJ = false;
+
+    seat = membreNb;
+    }
+
+  public final void update (int wn, int holenb)
+    {
+    final short[] cards = hand.getCards();
+    final short[] slots = hand.getSlots();
+
+    int countA = 0;
+    int countB = 0;
+    int a = 100;
+    int b = 100;
+
+    // the hole's card holds the wolf in the low byte and the partner in the high byte
+    final int wfi = cards[holenb] & 255;
+    final int pwi = cards[holenb] >> 8;
+
+    int rn = 1 + game.rankOf(wfi,holenb); 
+    if (pwi == 14) a = rn; else b = rn;
+
+    for (int ai = 0; ai < 5; ++ai)
+      {
+      if (hand.isActive(ai))
+        {
+    	int r = distanceAt(ai,holenb);
+        if (ai == pwi || ai == wfi)
+        {
+          if (r < a) a = r;
+        }
+        else
+        {
+          if (r < b) b = r;
+        }
+        }
+      }
+    if (a == b && (pwi < 15 || slots[0] == 0))
+      {
+      // bonus for drawn game
+      if (hand.canBonus())
+        {
+        if (pwi >= 15)
+          {
+          streak += 2;
+          }
+        else
+          {
+          streak += 1;
+          }
+        }
+      }
+    else
+      {
+      int pot;
+      int padding;
+      if (pwi >= 15) 
+        { 
+          pot = 4 + streak * 2;
+          padding = 2 + streak;
+        }
+      else if (pwi == 14)
+        { 
+          pot = 2 + streak * 2;
+          padding = 1 + streak;
+        }
+      else
+        {
+          pot = 1 + streak * 1;
+          padding = 2 + streak * 2;
+        }
+      streak = 0;
+      boolean aLeads = a < b;
+      Course me = this;
+      boolean outsider = (wn != wfi && wn != pwi);
+      int amt1 = outsider ? padding : pot;
+      int amt2 = aLeads ? amt1 : -amt1;
+      if (outsider) amt2 = -amt2;
+      me.score += amt2;
+      }
+    } // update()
+
+  public final Cell cellFor (int playerIndex, int holeIndex)
+    {
+    return cellAt(playerIndex, holeIndex);
+    }
+
+  public final int scoreFor (int holenb, int mnb)
+    {
+    return scoreAt(holenb, mnb);
+    }
+  public final boolean isAllowed (int mnb, int holenb, StringBuffer chk)
+    {
+    return true;
+    }
+
+  } // Wolf3SomeAi

@@ -1,0 +1,143 @@
+package unnamed;
+
+public final class WolfAi extends Course
+  {
+
+  public WolfAi (int membreNb)
+    {
+    name = "Wolf";
+    level = 4;
+    flagA = true;
+    flagB = false;
+    flagC = false;
+    flagD = true;
+    flagE = false;
+    flagF = true;
+    flagG = false;
+    flagH = false;
+    flagI = false;
+    flagJ = false;
+
+    seat = membreNb;
+    }
+
+  public final void update (int wn, int holenb)
+    {
+    final short[] cards = hand.getCards();
+    final short[] slots = hand.getSlots();
+
+    int countA = 0;
+    int countB = 0;
+    int a = 100;
+    int b = 100;
+
+    // the hole's card holds the wolf in the low byte and the partner in the high byte
+    final int wfi = cards[holenb] & 255;
+    final int pwi = cards[holenb] >> 8;
+
+    for (int ai = 0; ai < 5; ++ai)
+      {
+      if (hand.isActive(ai))
+        {
+    	int r = distanceAt(ai,holenb);
+        if (ai == pwi || ai == wfi)
+        {
+          if (r < a) a = r;
+        }
+        else
+        {
+          if (r < b) b = r;
+        }
+        }
+      }
+
+    if (a == b && (pwi <= 15 || slots[0] == 0))
+      {
+      // bonus for drawn game
+      if (hand.canBonus())
+        {
+        if (pwi >= 15)
+          {
+          streak += 2;
+          }
+        else
+          {
+          streak += 1;
+          }
+        }
+      }
+    else
+      {
+      int pot;
+      int padding;
+      if (pwi >= 15)
+        {
+        pot = 6 + streak * 3;
+        padding = 2 + streak;
+        }
+      else
+        {
+        pot = padding = 1 + streak;
+        }
+      streak = 0;
+
+      boolean aLeads = a < b;
+
+      Course me = this;
+      boolean outsider = (wn != wfi && wn != pwi);
+      int amt1 = outsider ? padding : pot;
+      int amt2 = aLeads ? amt1 : -amt1;
+      if (outsider) amt2 = -amt2;
+      me.score += amt2;
+      }
+    } // update()
+
+  public final Cell cellFor (int mnb, int holenb)
+    {
+    return cellAt(mnb, holenb);
+    }
+
+  public final int scoreFor (int holenb, int mnb)
+    {
+    return scoreAt(holenb, mnb);
+    }
+
+  // For player 0 on the hole after the round's start, picks the active player with the
+  // lowest cell cost as partner and assigns him to that hole and the next one.
+  public final boolean isAllowed (final int mnb, final int holenb, final StringBuffer chk)
+    {
+    final short[] cards = hand.getCards();
+
+    if (mnb == 0)
+      {
+      int fix = (game.getRound() + 15) % 18;
+      int fixx = (fix + 1) % 18;
+      int next = (fixx + 1) % 18;
+      if (holenb == fixx)
+        {
+        // Pick a partner
+        int closest = 1000;
+        int partner = 0;
+        for (int ai = 0; ai < 5; ++ai)
+          {
+          if (hand.isActive(ai))
+            {
+          	final Cell cell = cellFor(ai, holenb);
+            if (cell.cost < closest)
+              {
+              closest = cell.cost;
+              partner = ai;
+              }
+            }
+          }
+        if (game.countAt(partner,fix) != 0)
+          {
+          cards[fixx] = cards[next] = (short)(0xf00 | partner);
+          }
+
+        game.advance();
+        }
+      }
+    return true;
+    } // isAllowed()
+  } // WolfAi
