@@ -1,26 +1,26 @@
 package unnamed;
 
-public final class BirdiesScoring extends PlayerBase
+public final class BirdiesScoring extends Course
 {
     public BirdiesScoring(int holes)
     {
         super();
         name = "Birdies";
-        scoreType = 4;
-        perHoleScores = true;
-        usesHandicaps = false;
-        teamScores = true;
-        showsPoints = true;
-        usesSkins = false;
-        usesCarryover = false;
-        usesPresses = false;
-        splitsTies = true;
-        needsOrder = false;
-        needsBets = false;
-        this.holeCount = holes;
+        type = 4;
+        enabled = true;
+        hidden = false;
+        splitCounts = true;
+        twoColumns = true;
+        perRound = false;
+        perHole = false;
+        percentage = false;
+        countable = true;
+        lowerIsBetter = false;
+        cumulative = false;
+        this.holeNumber = holes;
     }
 
-    final public void tallyScores(int rule, int hole)
+    final public void tally(int rule, int hole)
     {
         {
             int bestScore = 0;
@@ -28,35 +28,35 @@ public final class BirdiesScoring extends PlayerBase
             int secondBestScore = 0;
             for(int i = 0; i < 5; i++)
             {
-                if(players.isPlaying(i))
+                if(players.appliesTo(i))
                 {
-                    ballScore = getScore(i, hole) - course.getPar(i, hole);
+                    ballScore = distanceAt(i, hole) - scores.holePar(i, hole);
                     if(ballScore < 0)
                     {
-                        if(players.onFirstSide(i))
+                        if(players.inFirstGroup(i))
                             bestScore++;
-                        if(players.onSecondSide(i))
+                        if(players.inSecondGroup(i))
                             secondBestScore++;
                     }
                 }
             }
 
-            addSidePoints(rule, bestScore, secondBestScore);
+            addCounts(rule, bestScore, secondBestScore);
         }
     }
 
 
-    final public MoveScore createCell(int playerIndex, int holeIndex)
+    final public Cell describe(int playerIndex, int holeIndex)
     {
-        return createDefaultCell(playerIndex, holeIndex);
+        return getSplitCell(playerIndex, holeIndex);
     }
 
-    final public int computeValue(int playerIndex, int holeIndex)
+    final public int getValue(int playerIndex, int holeIndex)
     {
-        return defaultValue(playerIndex, holeIndex);
+        return getDefaultValue(playerIndex, holeIndex);
     }
 
-    final public boolean isAllowed(int playerIndex, int holeIndex, StringBuffer holeText )
+    final public boolean applyRules(int playerIndex, int holeIndex, StringBuffer holeText )
     {
         return true;
     }

@@ -27,7 +27,7 @@ public class CanvasItem extends CustomItem implements WidgetHost {
         // Create a new widget container instance
         this.container = new WidgetContainer(this, display, this.width, this.height);
         // Check if key release events are supported
-        int interactionModes = ((CustomItem)this).getInteractionModes();
+        int interactionModes = getInteractionModes();
         this.container.dragMode = (interactionModes & 8) != 0;
     }
 
@@ -141,7 +141,7 @@ public class CanvasItem extends CustomItem implements WidgetHost {
     }
 
     public final void repaintRegion(int x, int y, int width, int height) {
-        ((CustomItem)this).repaint(x, y, width, height);
+        repaint(x, y, width, height);
     }
 
     public final void moveCursor(int tabIndex, int direction, int offset) {
@@ -184,7 +184,7 @@ public class CanvasItem extends CustomItem implements WidgetHost {
 
     public final boolean supportsRelease() {
         // Check if pointer press events are supported
-        int modes = ((CustomItem)this).getInteractionModes();
+        int modes = getInteractionModes();
         return (modes & 32) != 0;
     }
 

@@ -26,19 +26,19 @@ public final class ChipInHole
 	/** Counts a hole that was played without a putt and without flag bit 0 set. */
 	public final void tally(int player, int hole)
 	{
-		if (scores.getStrokes(player, hole) > 0)
+		if (scores.scoreOf(player, hole) > 0)
 		{
-			if (scores.getPutts(player, hole) == 0)
+			if (scores.holePutts(player, hole) == 0)
 			{
 				if ((scores.getHoleFlags(player, hole) & 0x01) == 0)
 				{
-					count++;
+					score++;
 				}
 			}
 		}
 	}
 
-	public final Cell getCellInfo(int row, int col)
+	public final Cell describe(int row, int col)
 	{
 		return getCountCell(row, col);
 	}
@@ -48,7 +48,7 @@ public final class ChipInHole
 		return (getDefaultValue(row, col));
 	}
 
-	public final boolean appendDescription(int row, int col, StringBuffer buf)
+	public final boolean applyRules(int row, int col, StringBuffer buf)
 	{
 		return true;
 	}

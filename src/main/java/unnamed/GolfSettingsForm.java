@@ -20,24 +20,24 @@ public final class GolfSettingsForm extends BaseForm
 
 	private HoleScoreForm owner;
 	private CourseData2 courseData;
-	private GpsCell selectedItem;
-	private GpsCell pendingItem;
+	private Shot selectedItem;
+	private Shot pendingItem;
 	private Command selectCommand, backCommand;
-	private DetailList itemList;
+	private CanvasItem itemList;
 	private int toggle;
 	private boolean useMetric;
 	private boolean gpsReady;
 	private Command gpsCommand, resetCommand, helpCommand;
 
-	public GolfSettingsForm(HoleScoreForm owner, CourseData2 courseData, int holeNumber, GpsCell item)
+	public GolfSettingsForm(HoleScoreForm owner, CourseData2 courseData, int holeNumber, Shot item)
 	{
 		super(Strings.format(Strings.HOLE_TITLE,holeNumber+1));
 		this.owner = owner;
 		this.courseData = courseData;
 
-		RoundInfo config = AppContext.getCourseStore();
+		CourseData config = AppContext.getCourseStore();
 
-		if (config.isOptionSet((byte)1))
+		if (config.usesMetric((byte)1))
 		{
 			useMetric = true;
 		}
@@ -71,13 +71,13 @@ public final class GolfSettingsForm extends BaseForm
 		selectMode(selectedMode,true);
 
 		setCommandListener(this);
-		itemList.setItemListener(this);
-		itemList.focusItem(1);
+		itemList.setHandler(this);
+		itemList.selectIndex(1);
 
 		toggle = 2;
-		showItem(item);
+		onShot(item);
 
-		GpsProvider.getInstance().addResultListener(this);
+		BluetoothManager.current().setResultListener(this);
 	}
 
 	public final void commandAction(Command c, Displayable d)
@@ -97,17 +97,17 @@ public final class GolfSettingsForm extends BaseForm
 
 			if (selectedItem != null)
 			{
-				owner.setHole(selectedItem);
+				owner.onShot(selectedItem);
 			}
 
-			GpsProvider.getInstance().addResultListener(owner);
+			BluetoothManager.current().setResultListener(owner);
 			owner.updateCommands(true);
 
 			IntelliGolf.display.setCurrent(owner);
 		}
 		else if (c == gpsCommand)
 		{
-			itemList.activateFocused();
+			itemList.refresh();
 		}
 		else if (c == resetCommand)
 		{
@@ -119,18 +119,18 @@ public final class GolfSettingsForm extends BaseForm
 		}
 	}
 
-	public final void onItemEvent(FormItem item, int event, Object data)
+	public final void onItemEvent(VisualComponent item, int event, Object data)
 	{
 		switch (item.id)
 		{
 			case 1:
 				if (event == 2)
 				{
-					selectMode(((IntItem)item).getValue(),false);
+					selectMode(((IntItem)item).getSelectedIndex(),false);
 
 					if ((pendingItem == null) && (!gpsReady))
 					{
-						itemList.focusItem(selectedMode <= 5 ? 10 : 3);
+						itemList.selectIndex(selectedMode <= 5 ? 10 : 3);
 					}
 
 					return;
@@ -142,13 +142,13 @@ public final class GolfSettingsForm extends BaseForm
 					switch (selectedMode)
 					{
 						case 6:
-							courseData.customLabels[0] = item.text;
+							courseData.clubs[0] = item.text;
 							break;
 						case 7:
-							courseData.customLabels[1] = item.text;
+							courseData.clubs[1] = item.text;
 							break;
 						case 8:
-							courseData.customLabels[2] = item.text;
+							courseData.clubs[2] = item.text;
 							break;
 					}
 				}
@@ -187,7 +187,7 @@ public final class GolfSettingsForm extends BaseForm
 		refreshItemView();
 	}
 
-	public final void showItem(GpsCell item)
+	public final void onShot(Shot item)
 	{
 		boolean hasFix = false;
 		boolean badFix = false;
@@ -198,9 +198,9 @@ public final class GolfSettingsForm extends BaseForm
 
 			hasFix = item.isEnabled();
 
-			itemList.setText(5,item.getOrigin());
-			itemList.setText(6,item.getTarget());
-			itemList.setText(15,item.clubText());
+			itemList.setCellText(5,item.getOrigin());
+			itemList.setCellText(6,item.getTarget());
+			itemList.setCellText(15,item.clubText());
 
 			if ((!hasFix) && (item.strokes > 35))
 			{
@@ -208,8 +208,8 @@ public final class GolfSettingsForm extends BaseForm
 			}
 		}
 
-		itemList.getItem(12).setVisible(badFix);
-		itemList.getItem(13).setVisible(hasFix);
+		itemList.getWidget(12).setEnabled(badFix);
+		itemList.getWidget(13).setEnabled(hasFix);
 
 		String send = null;
 
@@ -218,44 +218,44 @@ public final class GolfSettingsForm extends BaseForm
 			send = pendingItem.describeAgainst(selectedItem, useMetric);
 		}
 
-		itemList.setText(16,send);
+		itemList.setCellText(16,send);
 
 		// shift the satellite icon back and forth on every update
-		FormItem img = itemList.getItem(14);
-		img.setVisible(false);
+		VisualComponent img = itemList.getWidget(14);
+		img.setEnabled(false);
 		img.x += toggle;
 		toggle = -toggle;
-		img.setVisible(true);
+		img.setEnabled(true);
 	}
 
-	public final void setStatusCode(int code)
+	public final void onSelected(int code)
 	{
-		itemList.setText(5,null);
-		itemList.setText(6,null);
-		itemList.setText(15,(code==0)?"\u00d8":null);
+		itemList.setCellText(5,null);
+		itemList.setCellText(6,null);
+		itemList.setCellText(15,(code==0)?"\u00d8":null);
 
-		owner.onPromptResult(code);
+		owner.onSelected(code);
 
-		FormItem img = itemList.getItem(14);
-		img.setVisible(false);
+		VisualComponent img = itemList.getWidget(14);
+		img.setEnabled(false);
 	}
 
 	private void refreshItemView()
 	{
 		if (pendingItem != null)
 		{
-			itemList.setText(8,pendingItem.getOrigin());
-			itemList.setText(9,pendingItem.getTarget());
+			itemList.setCellText(8,pendingItem.getOrigin());
+			itemList.setCellText(9,pendingItem.getTarget());
 
 			if (selectedItem == null)
 				return;
 
-			itemList.setText(16,pendingItem.describeAgainst(selectedItem, useMetric));
+			itemList.setCellText(16,pendingItem.describeAgainst(selectedItem, useMetric));
 		}
 		else
 		{
-			itemList.setText(8,null);
-			itemList.setText(9,null);
+			itemList.setCellText(8,null);
+			itemList.setCellText(9,null);
 		}
 	}
 
@@ -270,38 +270,38 @@ public final class GolfSettingsForm extends BaseForm
 			switch (selectedMode)
 			{
 				case 0:
-					pendingItem = courseData.marker200;
+					pendingItem = courseData.shot3;
 					break;
 				case 1:
-					pendingItem = courseData.marker150;
+					pendingItem = courseData.shot2;
 					break;
 				case 2:
-					pendingItem = courseData.marker100;
+					pendingItem = courseData.shot1;
 					break;
 				case 3:
-					pendingItem = courseData.target3;
+					pendingItem = courseData.put;
 					break;
 				case 4:
-					pendingItem = courseData.target4;
+					pendingItem = courseData.chip;
 					break;
 				case 5:
-					pendingItem = courseData.target5;
+					pendingItem = courseData.layup;
 					break;
 				case 6:
 				case 7:
 				case 8:
-					pendingItem = courseData.customTargets[selectedMode-6];
-					custom = courseData.customLabels[selectedMode-6];
+					pendingItem = courseData.extras[selectedMode-6];
+					custom = courseData.clubs[selectedMode-6];
 					break;
 			}
 
 			refreshItemView();
-			itemList.setText(3,custom);
+			itemList.setCellText(3,custom);
 
 			// only the custom targets have an editable name
 			boolean hasCustom = selectedMode >= 6;
-			itemList.getItem(2).setVisible(hasCustom);
-			itemList.getItem(3).setVisible(hasCustom);
+			itemList.getWidget(2).setEnabled(hasCustom);
+			itemList.getWidget(3).setEnabled(hasCustom);
 		}
 	}
 
@@ -310,36 +310,36 @@ public final class GolfSettingsForm extends BaseForm
 		switch (selectedMode)
 		{
 			case 0:
-				courseData.marker200 = pendingItem;
+				courseData.shot3 = pendingItem;
 				break;
 			case 1:
-				courseData.marker150 = pendingItem;
+				courseData.shot2 = pendingItem;
 				break;
 			case 2:
-				courseData.marker100 = pendingItem;
+				courseData.shot1 = pendingItem;
 				break;
 			case 3:
-				courseData.target3 = pendingItem;
+				courseData.put = pendingItem;
 				break;
 			case 4:
-				courseData.target4 = pendingItem;
+				courseData.chip = pendingItem;
 				break;
 			case 5:
-				courseData.target5 = pendingItem;
+				courseData.layup = pendingItem;
 				break;
 			case 6:
-				courseData.customTargets[0] = pendingItem;
+				courseData.extras[0] = pendingItem;
 				break;
 			case 7:
-				courseData.customTargets[1] = pendingItem;
+				courseData.extras[1] = pendingItem;
 				break;
 			case 8:
-				courseData.customTargets[2] = pendingItem;
+				courseData.extras[2] = pendingItem;
 				break;
 		}
 	}
 
-	private void buildItemList(DetailList itemList, int availableWidth)
+	private void buildItemList(CanvasItem itemList, int availableWidth)
 	{
 		Font fontCoords = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,owner.fontSize);
 		Font fontYardages = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
@@ -360,28 +360,28 @@ public final class GolfSettingsForm extends BaseForm
 		setup.addOption(Strings.format(Strings.CUSTOM_TARGET,1));
 		setup.addOption(Strings.format(Strings.CUSTOM_TARGET,2));
 		setup.addOption(Strings.format(Strings.CUSTOM_TARGET,3));
-		setup.setSelected(selectedMode);
-		itemList.addItem(setup);
+		setup.setSelectedIndex(selectedMode);
+		itemList.addWidget(setup);
 
 		int lineY = 2 + (fontYardages.getHeight() + 4);
 
 		ItemLabel lab = new ItemLabel(2,18,lineY,Strings.get(Strings.NAME_LABEL),fontLabel);
-		itemList.addItem(lab);
+		itemList.addWidget(lab);
 		lab.focusable = false;
 
 		int dataX = 18 + (lab.width + 8);
 
-		IntChoiceItem choice = new IntChoiceItem(3,dataX,lineY,15,fontCoords,0);
+		ChoiceItem choice = new ChoiceItem(3,dataX,lineY,15,fontCoords,0);
 		choice.focusable = false;
-		itemList.addItem(choice);
+		itemList.addWidget(choice);
 
 		int dataWidth = 14 * numberWidth;
 
 		lineY = lineY + (coordHeight+coordHeight/2);
 
-		itemList.addItem(new ItemLabel(4,2,lineY,Strings.get(Strings.CURRENT_LABEL),fontLabel));
+		itemList.addWidget(new ItemLabel(4,2,lineY,Strings.get(Strings.CURRENT_LABEL),fontLabel));
 		GaugeItem gauge = new GaugeItem(10,dataWidth,lineY,0,0,Strings.get(Strings.STORE),fontCoords,7);
-		itemList.addItem(gauge);
+		itemList.addWidget(gauge);
 		gauge.width += 10;
 		int gaugeButtonWidth = gauge.width;
 
@@ -390,27 +390,27 @@ public final class GolfSettingsForm extends BaseForm
 		lineY = lineY + (gauge.height+4);
 
 		ItemLabel corner = new ItemLabel(5,2,lineY,null,fontDistance);
-		itemList.addItem(corner);
+		itemList.addWidget(corner);
 		corner.width = 10 * infoWidth;
 		corner = new ItemLabel(6,2+corner.width+6,lineY,null,fontDistance);
-		itemList.addItem(corner);
+		itemList.addWidget(corner);
 		corner.width = 11 * infoWidth;
 
 		lineY = lineY + (coordHeight+coordHeight/2);
 
-		itemList.addItem(new ItemLabel(7,2,lineY,Strings.get(Strings.STORED_LABEL),fontLabel));
+		itemList.addWidget(new ItemLabel(7,2,lineY,Strings.get(Strings.STORED_LABEL),fontLabel));
 		gauge = new GaugeItem(11,dataWidth,lineY,gaugeButtonWidth,0,Strings.get(Strings.CLEAR),fontCoords,7);
-		itemList.addItem(gauge);
+		itemList.addWidget(gauge);
 		gauge.width = gaugeButtonWidth;
 		gauge.x = availableWidth - gaugeButtonWidth - 4;
 
 		lineY = lineY + (gauge.height+4);
 
 		corner = new ItemLabel(8,2,lineY,null,fontDistance);
-		itemList.addItem(corner);
+		itemList.addWidget(corner);
 		corner.width = 10 * infoWidth;
 		corner = new ItemLabel(9,2+corner.width+6,lineY,null,fontDistance);
-		itemList.addItem(corner);
+		itemList.addWidget(corner);
 		corner.width = 11 * infoWidth;
 
 		lineY = lineY + (corner.height+2);
@@ -418,20 +418,20 @@ public final class GolfSettingsForm extends BaseForm
 		ItemLabel label = new ItemLabel(16,availableWidth-4*numberWidth,lineY,null,fontDistance);
 		label.width = 3*numberWidth;
 		label.anchor = Graphics.TOP|Graphics.RIGHT;
-		itemList.addItem(label);
+		itemList.addWidget(label);
 
 		int itemX = 2;
 
 		ItemLabel warning = new ItemLabel(12,2,lineY,"!",fontDistance);
-		itemList.addItem(warning);
+		itemList.addWidget(warning);
 		warning.focusable = false;
 
 		// the warning sign is centred over the accuracy icon when that icon loads
 		try
 		{
 			Image alert = Image.createImage("/gpsaccurate.png");
-			GpsItem item = new GpsItem(13,2,lineY,alert);
-			itemList.addItem(item);
+			ImageSprite item = new ImageSprite(13,2,lineY,alert);
+			itemList.addWidget(item);
 			item.focusable = false;
 
 			int alertWidth = alert.getWidth();
@@ -445,8 +445,8 @@ public final class GolfSettingsForm extends BaseForm
 		try
 		{
 			Image wave = Image.createImage("/satellite.png");
-			GpsItem item = new GpsItem(14,itemX,lineY,wave);
-			itemList.addItem(item);
+			ImageSprite item = new ImageSprite(14,itemX,lineY,wave);
+			itemList.addWidget(item);
 			item.focusable = false;
 
 			itemX += 14;
@@ -455,6 +455,6 @@ public final class GolfSettingsForm extends BaseForm
 
 		corner = new ItemLabel(15,itemX,lineY,"12",fontDistance);
 		corner.text = null;
-		itemList.addItem(corner);
+		itemList.addWidget(corner);
 	}
 }

@@ -10,7 +10,7 @@ import javax.microedition.io.StreamConnection;
 public final class GpsReader
 	implements Chooser, Runnable
 {
-	private GpsCell lastFix;
+	private Shot lastFix;
 	private GpsSentenceParser parser = new GpsSentenceParser();
 
 	private ResultListener listener;
@@ -49,7 +49,7 @@ public final class GpsReader
 		}
 	}
 
-	public final synchronized void stop()
+	public final synchronized void reset()
 	{
 		closeConnection();
 
@@ -103,7 +103,7 @@ public final class GpsReader
 		}
 	}
 
-	public final synchronized void setListener(ResultListener listener)
+	public final synchronized void setResultListener(ResultListener listener)
 	{
 		this.listener = listener;
 	}
@@ -136,14 +136,14 @@ public final class GpsReader
 					{
 						dataReceived = true;
 
-						GpsCell fix;
+						Shot fix;
 
-						if ((fix = parser.parse(buffer, i)) != null)
+						if ((fix = parser.feed(buffer, i)) != null)
 						{
 							lastFix = fix;
 
 							if (listener != null)
-								listener.showItem(lastFix);
+								listener.onShot(lastFix);
 						}
 					}
 				}
@@ -188,7 +188,7 @@ public final class GpsReader
 			}
 
 			if (listener != null)
-				listener.setStatusCode(statusCode);
+				listener.onSelected(statusCode);
 		}
 		else if (Thread.currentThread() == watchdogThread)
 		{
@@ -215,7 +215,7 @@ public final class GpsReader
 					}
 					else if ((dataReceived == false) && (listener != null))
 					{
-						listener.setStatusCode(0);
+						listener.onSelected(0);
 					}
 				}
 				catch (InterruptedException e)
@@ -226,7 +226,7 @@ public final class GpsReader
 		}
 	}
 
-	public final boolean isConnected()
+	public final boolean isActive()
 	{
 		return connected;
 	}
@@ -236,12 +236,12 @@ public final class GpsReader
 		this.url = url;
 	}
 
-	public final String getUrl()
+	public final String getResult()
 	{
 		return url;
 	}
 
-	public final String getLastError()
+	public final String getMessage()
 	{
 		return lastError;
 	}

@@ -22,8 +22,8 @@ public final class GpsSentenceParser {
     private int hdop;
     private int altitude;
     private byte fixQuality;
-    private Coordinate latitude;
-    private Coordinate longitude;
+    private GeoPoint latitude;
+    private GeoPoint longitude;
 
     /** 重置解析器到初始状态。 */
     public final void reset() {
@@ -120,7 +120,7 @@ public final class GpsSentenceParser {
 
                                 case 2:
                                     hemisphere = (byte) (buffer[0] == 'N' ? 1 : 2);
-                                    latitude = new Coordinate(degrees, minutes, fraction, hemisphere);
+                                    latitude = new GeoPoint(degrees, minutes, fraction, hemisphere);
                                     break;
 
                                 case 3:
@@ -131,7 +131,7 @@ public final class GpsSentenceParser {
 
                                 case 4:
                                     hemisphere = (byte) (buffer[0] == 'W' ? 4 : 3);
-                                    longitude = new Coordinate(degrees, minutes, fraction, hemisphere);
+                                    longitude = new GeoPoint(degrees, minutes, fraction, hemisphere);
                                     break;
 
                                 case 5:

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class HeuristicAi extends AiBase
+public abstract class HeuristicAi extends Course
   {
 
-  public final void updateScore (int round, int player, int mode)
+  public final void tally (int round, int player, int mode)
     {
     int[] countA = new int[2];
     int[] countB = new int[2];
@@ -30,13 +30,13 @@ public class HeuristicAi extends AiBase
     Course me = this;
     if (a == b) // team is tied
       {
-      if (game.isLast(player))
+      if (scores.isLast(player))
         {
         for (int ai = 0; ai < 5; ++ai)
           {
-          if (hand.isOwned(ai))
+          if (players.appliesTo(ai))
             {
-            if (hand.isMine(ai))
+            if (players.inFirstGroup(ai))
               me.score += dp;
             else
               me.score -= dp;
@@ -46,7 +46,7 @@ public class HeuristicAi extends AiBase
         }
       else
         {
-        if (!hand.canBonus())
+        if (!players.canBonus())
           return;
         me.streak++;
         }

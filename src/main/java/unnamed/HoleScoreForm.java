@@ -61,7 +61,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
   private HoleScoreScreen courseScreen;
 
   private List holeList;
-  private DetailList screenCanvas;
+  private CanvasItem screenCanvas;
 
   // Text shown by the "Accuracy" command.
   private String helpText;
@@ -110,12 +110,12 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
     totalScore = owner.distanceToPin();
 
-    CourseStore course = AppContext.getCourseStore();
-    if (course.hasFeature((byte) 1)) {
+    CourseData course = AppContext.getCourseStore();
+    if (course.usesMetric((byte) 1)) {
       metricUnits = true;
     }
 
-    Command backCmd = new Command(Strings.get(Strings.backLabel), Platform.backCommandType, 1);
+    Command backCmd = new Command(Strings.get(Strings.backLabel), Palette.backCommandType, 1);
     addCommand(backCmd);
     accuracyCommand = new Command(Strings.get(Strings.accuracyLabel), Command.SCREEN, 6);
 
@@ -152,7 +152,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     updateClubLabels();
 
     // Attach to a running GPS connection, or start one.
-    GpsConnection chooser = BluetoothManager.current();
+    Chooser chooser = BluetoothManager.current();
     if (chooser.isActive()) {
       chooser.setResultListener(this);
     } else {
@@ -178,7 +178,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
         case 1: {
           // Back: detach from the GPS and return to the
           // owning screen.
-          GpsConnection chooser = BluetoothManager.current();
+          Chooser chooser = BluetoothManager.current();
           chooser.setResultListener(null);
           courseScreen.requestHoleInfo();
           IntelliGolf.display.setCurrent(courseScreen);
@@ -309,7 +309,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
   /**
    * Called by the GPS connection with a new position (or null).
    */
-  public final void setHole(Shot point) {
+  public final void onShot(Shot point) {
     pendingPrompts = 2;
     onShotPicked = true;
 
@@ -344,7 +344,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     // Wiggle the satellite icon to show that a fix arrived.
     VisualComponent sat = screenCanvas.getWidget(23);
     sat.setEnabled(false);
-    sat.left += scrollOffset;
+    sat.x += scrollOffset;
     scrollOffset = -scrollOffset;
     sat.setEnabled(true);
   }
@@ -353,7 +353,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
    * Status callback from the GPS connection; `kind` 0 means an
    * empty result.
    */
-  public final void onPromptResult(int kind) {
+  public final void onSelected(int kind) {
     if (kind == 0) {
       // Tolerate a few empty results before showing a status.
       if (pendingPrompts <= 0) {
@@ -368,7 +368,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
       return;
     }
 
-    GpsConnection chooser = BluetoothManager.current();
+    Chooser chooser = BluetoothManager.current();
     if (chooser.getResult() == null) {
       showStatus(Strings.statusNoGps);
       updateScoreLabels();
@@ -393,14 +393,14 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
    * result only the pin and marker distances are shown.
    */
   public final void loadGpsHole() {
-    GpsConnection chooser = BluetoothManager.current();
+    Chooser chooser = BluetoothManager.current();
     if (chooser != null && chooser.isActive()) {
       // Detach from the running connection first.
       chooser.setResultListener(null);
       selectedHole = null;
       chooser.reset();
     }
-    String gameName = IntelliGolf.database.settings.courseName;
+    String gameName = IntelliGolf.database.settings.gpsUrl;
 
     chooser = BluetoothManager.forCourse(gameName);
     if (chooser.getResult() == null) {
@@ -591,7 +591,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
    *   - 21-23: accuracy warning, accurate-fix and satellite icons
    *   - 24: club text, 25: status message
    */
-  private void buildLayout(DetailList list, int width) {
+  private void buildLayout(CanvasItem list, int width) {
     fontSize = courseScreen.fontSize;
     Font base = Font.getFont(0, 0, fontSize);
 
@@ -628,7 +628,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     list.addWidget(
         grayStripe = new ItemLabel(6, labelX + digitWidth / 2, pinY, placeholder, disclaimerFont));
     grayStripe.nextWidget = null;
-    int pinRight = grayStripe.left + grayStripe.width;
+    int pinRight = grayStripe.x + grayStripe.width;
     int putY = pinY + (disclaimerHeight + fontHeight / 2);
 
     VisualComponent redStripe;
@@ -736,7 +736,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
       boostItem.focusable = false;
       int imageWidth = boostImage.getWidth();
       // Center the warning mark over the icon.
-      featureLabel.left += (imageWidth - featureLabel.width) / 2;
+      featureLabel.x += (imageWidth - featureLabel.width) / 2;
       z = 2 + (imageWidth + 2);
     } catch (Exception imageError) {
       z += featureLabel.width + 2;
@@ -762,10 +762,10 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     if (item.id == 0) {
       // Green circle with a white pole and a yellow flag.
       g.setColor(0, 128, 0);
-      g.fillArc(item.left, item.top, item.width, item.height, 0, 360);
+      g.fillArc(item.x, item.y, item.width, item.height, 0, 360);
       g.setColor(255, 255, 255);
-      int poleX = item.left + item.width / 2;
-      int poleTop = item.top + item.height / 3 - 2;
+      int poleX = item.x + item.width / 2;
+      int poleTop = item.y + item.height / 3 - 2;
       g.drawLine(poleX, poleTop, poleX, poleTop + item.height / 3);
       int flagSize = item.height / 8;
       g.setColor(255, 255, 0);
@@ -774,7 +774,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     }
     if (item.id == 1) {
       g.setColor(0, 128, 0);
-      g.fillRoundRect(item.left, item.top, item.width, item.height, 12, 12);
+      g.fillRoundRect(item.x, item.y, item.width, item.height, 12, 12);
       return;
     }
     if (item.id == 2) {
@@ -788,12 +788,12 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
   private static void drawBadge(Graphics g, CanvasItem2 panel,
                                 String label, int fill, int stroke) {
-    int textY = panel.top + g.getFont().getBaselinePosition() * 27 / 73 - 1;
-    PaintUtil.drawFrame(g, panel.left, panel.top, panel.width, panel.height, panel.width, fill, stroke);
+    int textY = panel.y + g.getFont().getBaselinePosition() * 27 / 73 - 1;
+    PaintUtil.drawFrame(g, panel.x, panel.y, panel.width, panel.height, panel.width, fill, stroke);
 
     // Right-anchored white label.
     g.setColor(255, 255, 255);
-    g.drawString(label, panel.left + panel.width - 2, textY, 24);
+    g.drawString(label, panel.x + panel.width - 2, textY, 24);
   }
 
   /** Load this hole's record, or start an empty one. */
@@ -811,7 +811,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     GameState record = loadCourseRecord();
     boolean needSave = record.timestamp == 0;
     record.holes[holeIndex] = holeRecord;
-    IntelliGolf.database.records.save(record);
+    IntelliGolf.database.gameStates.save(record);
     if (needSave) {
       Course2 clubs = AppContext.getCourseSet();
       clubs.recordId = record.timestamp;
@@ -825,7 +825,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     Course2 course = AppContext.getCourseSet();
     long id = course.recordId;
     if (id != 0) {
-      record = IntelliGolf.database.records.load(id);
+      record = IntelliGolf.database.gameStates.get(id);
     }
     if (record == null) {
       record = new GameState();

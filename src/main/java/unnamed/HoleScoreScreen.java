@@ -79,11 +79,11 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         addCommand(cmdHoleInfo);
         addCommand(cmdExitApp);
         
-        round = Session.getCourseStore();
+        round = AppContext.getCourseStore();
         holeIndex = round.lastHole;
         selectedHole = 0;
         pendingHoles = new Vector();
-        scorePanel = new CanvasItem(Session.getDisplay(), getWidth(), getHeight());
+        scorePanel = new CanvasItem(AppContext.getDisplay(), getWidth(), getHeight());
         numericKeypad = scorePanel.supportsRelease();
         append(scorePanel);
         
@@ -150,7 +150,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             int i = holeIndex - 1;
             if (i < 0) i = 17;
             if (round.holes[0].getStrokes(i) == 0) {
-                AlertDialog dialog = new AlertDialog(Session.getDisplay(), Strings.get(Strings.WARN_UNSCORED), 2);
+                AlertDialog dialog = new AlertDialog(AppContext.getDisplay(), Strings.get(Strings.WARN_UNSCORED), 2);
                 dialog.kind = 0;
                 dialog.setCommandListener(this);
             }
@@ -166,11 +166,11 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void loadRound(CourseData round) {
         this.round = round;
-        scoreCard = new ScoreCard(round, Session.getCourseSet());
+        scoreCard = new ScoreCard(round, AppContext.getCourseSet());
         
         // configure the scoring matrix
         scorePanel.setHandler(null);
-        int courseCount = Session.getHoleCount();
+        int courseCount = AppContext.getHoleCount();
         
         for (int i = 0; i < 5; ++i) {
             boolean inUse, hasMark, hasFlag;
@@ -178,10 +178,10 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             hasMark = inUse = i < courseCount;
             hasFlag = inUse;
             if (inUse) {
-                String name = Session.getHole(i).name;
+                String name = AppContext.getHole(i).name;
                 scorePanel.setCellText(100 + i, name);
                 hasMark = HoleStats.isAvailable();
-                hasFlag = Session.getDatabase().settings.strokeEntry;
+                hasFlag = AppContext.getDatabase().settings.strokeEntry;
             }
             
             scorePanel.getWidget(100 + i).setEnabled(inUse);
@@ -208,8 +208,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     private static void saveHoleCount(int courseId) {
-        IntelliGolf.database.settings.put(3, courseId);
-        IntelliGolf.database.commit();
+        IntelliGolf.database.settings.setInt(3, courseId);
+        IntelliGolf.database.save();
     }
     
     public final void commandAction(Command command, Displayable source) {
@@ -235,8 +235,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         else if (command == cmdQuit) {
             saveRound();
             if (refreshTimer != null) refreshTimer.cancel();
-            Session.setCourseStore(null);
-            Session.setCourseSet(null);
+            AppContext.setCourseStore(null);
+            AppContext.setCourseSet(null);
             display.setCurrent(new GameScreen());
         }
         else if (command == cmdFinishRound) {
@@ -292,7 +292,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
     }
     
-    public final void onItemEvent(FormItem item, int type, Object source) {
+    public final void onItemEvent(VisualComponent item, int type, Object source) {
         if (100 <= item.id && item.id <= 104) {
             if (type == 0) { 
                 openPlayerMenu(item.id - 100);
@@ -356,7 +356,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
                         
                         score = scoreCard.basePar(player, holeIndex);
                         score += scoreCard.markCode(player, holeIndex, stats.lastHole);
-                        if (Session.getDatabase().settings.ruleMode == 0) score += 2;
+                        if (AppContext.getDatabase().settings.ruleMode == 0) score += 2;
                         else score += 1;
                         
                         // sync the display
@@ -371,8 +371,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
                 
                 refreshFields(true);
                 if (item.text.length() > 0 && !"0".equals(item.text) && !"1".equals(item.text)) {
-                    FormItem next = scorePanel.getWidget(120 + player);
-                    if (next.enabled) scorePanel.removeWidget(next);
+                    VisualComponent next = scorePanel.getWidget(120 + player);
+                    if (next.enabled) scorePanel.focus(next);
                     else focusNextEmpty(player + 1);
                 }
             }
@@ -407,14 +407,14 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
                 String key = String.valueOf(item.id - 0);
                 if (activeField == null) {
                     activeField = (ChoiceItem) scorePanel.getWidget(110);
-                    scorePanel.removeWidget(activeField);
+                    scorePanel.focus(activeField);
                 }
                 activeField.appendText(key);
             }
         }
         else if (item.id == 20) {
             if (type == 2) {
-                setPlayerSelected(((IntItem) scorePanel.getWidget(20)).getValue(), false);
+                setPlayerSelected(((IntItem) scorePanel.getWidget(20)).getSelectedIndex(), false);
             }
         }
         else if (item.id == 19) {
@@ -458,41 +458,41 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     public final void requestHoleInfo() {
-        FormItem item = scorePanel.getWidget(22);
+        VisualComponent item = scorePanel.getWidget(22);
         
         if (item != null) {
             holeInfo = null;
-            Course2 course = Session.getCourseSet();
+            Course2 course = AppContext.getCourseSet();
             long roundKey;
             GameState state;
             CourseData2 holeData;
-            if ((roundKey = course.roundKey) != 0 && (state = IntelliGolf.database.gameStates.get(roundKey)) != null
-                    && (holeData = state.holes[holeIndex]) != null && holeData.target != null) {
+            if ((roundKey = course.recordId) != 0 && (state = IntelliGolf.database.gameStates.get(roundKey)) != null
+                    && (holeData = state.holes[holeIndex]) != null && holeData.chip != null) {
                 holeInfo = holeData;
             }
             if (holeInfo != null) {
-                DeviceChooser chooser = BluetoothManager.chooser();
-                chooser.select(this);
+                Chooser chooser = BluetoothManager.current();
+                chooser.setResultListener(this);
             }
             else item.setEnabled(false);
         }
     }
     
-    public final void showShotInfo(Shot status) {
+    public final void onShot(Shot status) {
         if (status != null && holeInfo != null) {
-            FormItem item = scorePanel.getWidget(22);
+            VisualComponent item = scorePanel.getWidget(22);
             StringBuffer text = new StringBuffer();
             boolean isActive = status.isEnabled();
             
             if (!isActive && status.strokes > 35) text.append("! ");
             
             boolean usesMetric = round.usesMetric((byte) 1);
-            text.append(status.describeAgainst(holeInfo.target, usesMetric));
-            if (holeInfo.secondShot != null && holeInfo.lastShot != null) {
+            text.append(status.describeAgainst(holeInfo.chip, usesMetric));
+            if (holeInfo.put != null && holeInfo.layup != null) {
                 text.append("  ");
-                text.append(status.describeAgainst(holeInfo.secondShot, usesMetric));
+                text.append(status.describeAgainst(holeInfo.put, usesMetric));
                 text.append("/");
-                text.append(status.describeAgainst(holeInfo.lastShot, usesMetric));
+                text.append(status.describeAgainst(holeInfo.layup, usesMetric));
             }
             
             item.setText(text.toString());
@@ -501,11 +501,11 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
     }
     
-    public final void clearInfo(int type) {
+    public final void onSelected(int type) {
         scorePanel.getWidget(22).setEnabled(false);
     }
     
-    public final void paintSatellite(Graphics g, CanvasItem2 item) {
+    public final void paintItem(Graphics g, CanvasItem2 item) {
         if (item.id == 22) {
             g.drawImage(satelliteImage, item.x + satelliteOffset, item.y, Graphics.TOP | Graphics.LEFT);
             
@@ -520,15 +520,15 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     public final void setPlayerSelected(int player, boolean fromHoleList) {
         if (fromHoleList) {
             IntItem field = (IntItem) scorePanel.getWidget(20);
-            field.setValue(player);
+            field.setSelectedIndex(player);
         }
         selectHole(player);
         refreshFields(true);
     }
     
     public final void refreshPlayers() {
-        boolean showFlag = Session.getDatabase().settings.strokeEntry;
-        int courseCount = Session.getHoleCount();
+        boolean showFlag = AppContext.getDatabase().settings.strokeEntry;
+        int courseCount = AppContext.getHoleCount();
         
         for (int i = 0; i < courseCount; ++i) {
             scorePanel.getWidget(105 + i).setEnabled(showFlag);
@@ -569,7 +569,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void updateHeader() {
         int distance = distanceToPin();
-        Course2 course = Session.getCourseSet();
+        Course2 course = AppContext.getCourseSet();
         int par = course.par(clubIndex, holeIndex);
         int rating = course.handicap(clubIndex, holeIndex);
         
@@ -581,7 +581,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     public final int distanceToPin() {
-        Course2 course = Session.getCourseSet();
+        Course2 course = AppContext.getCourseSet();
         boolean isMetric = course.usesMetric((byte) 1);            
         int distance = course.distance(clubIndex, holeIndex);
         int converted;
@@ -608,7 +608,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     private void refreshShotMarks() {
-        int count = Session.getHoleCount();
+        int count = AppContext.getHoleCount();
         
         for (int i = 0; i < count; ++i) {
             scorePanel.setCellText(115 + i, shotMarker(i));
@@ -623,7 +623,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         boolean found = false;
         
         while (!found) {
-            FormItem inputItem;
+            VisualComponent inputItem;
             
             if (index > 4) {
                 saveRound();
@@ -631,7 +631,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             }
             inputItem = scorePanel.getWidget(110 + index);
             if (inputItem.enabled) {
-                scorePanel.removeWidget(inputItem);
+                scorePanel.focus(inputItem);
                 found = true;
             }
             ++index;
@@ -640,37 +640,37 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void openPlayerMenu(int player) {
         PlayerMenu menu = new PlayerMenu(this, player);
-        Display display = Session.getDisplay();
+        Display display = AppContext.getDisplay();
         display.setCurrent(menu);
     }
     
     private void openScoreEditor(int player) {
         Painter painter = new Painter(this, fontSize, holeIndex, player);
-        Display display = Session.getDisplay();
+        Display display = AppContext.getDisplay();
         display.setCurrent(painter);
     }
     
     private void openStrokeEditor(int player) {
         HoleSettingsForm settings = new HoleSettingsForm(this, holeIndex, selectedHole, player);
-        Display display = Session.getDisplay();
+        Display display = AppContext.getDisplay();
         display.setCurrent(settings);
     }
     
     private void openPenaltyEditor(int player) {
         PenaltyEditor editor = new PenaltyEditor(this, holeIndex, selectedHole, player);
-        Display display = Session.getDisplay();
+        Display display = AppContext.getDisplay();
         display.setCurrent(editor);
     }
     
     private void openClubPicker(int hole) {
         ClubPicker picker = new ClubPicker(this, hole);
-        Display display = Session.getDisplay();
+        Display display = AppContext.getDisplay();
         display.setCurrent(picker);
     }
     
     private void openSummary() {
         SummaryScreen summary = new SummaryScreen(this);
-        Display display = Session.getDisplay();
+        Display display = AppContext.getDisplay();
         display.setCurrent(summary);
     }
     
@@ -686,7 +686,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         scorePanel.getWidget(21).setEnabled(pending);
         
         HoleRules rules = scoreCard.holeRules(this.selectedHole);
-        int count = Session.getHoleCount();
+        int count = AppContext.getHoleCount();
         
         for (int i = 0; i < count; ++i) {
             boolean applies = rules != null && rules.appliesTo(i);
@@ -736,7 +736,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         byte count = round.playerCount;
         
         for (int i = 0; i < count; ++i) {
-            Course course = Course.forPlayer(scoreCard, i);
+            Course course = scoreCard.courseFor(i);
             
             course.applyRules(0, holeIndex, null);
         }
@@ -749,7 +749,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
         
         Painter.reset();
-        EntryState.selectedMode = 0;
+        GolfSettingsForm.selectedMode = 0;
     }
     
     private void finishRound() {
@@ -770,10 +770,10 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         while (ok && ruleIndex < round.playerCount) {
             Course course;
             
-            course = Course.forPlayer(scoreCard, ruleIndex);
+            course = scoreCard.courseFor(ruleIndex);
             if (!course.applyRules(1, holeIndex, message)) {
                 message.append(Strings.get(Strings.INCOMPLETE));
-                AlertDialog dialog = new AlertDialog(Session.getDisplay(), course.name, message.toString(), 1);
+                AlertDialog dialog = new AlertDialog(AppContext.getDisplay(), course.name, message.toString(), 1);
                 dialog.setCommandListener(this);
                 dialog.kind = 1;
                 ok = false;
@@ -813,7 +813,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void refreshScoreFields() {
         scorePanel.setHandler(null);
-        int count = Session.getHoleCount();
+        int count = AppContext.getHoleCount();
         
         for (int i = 0; i < count; ++i) {
             boolean scoreLocked = scoreCard.isLocked(i, holeIndex, 1);
@@ -823,8 +823,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             
             scorePanel.setCellText(110 + i, text);
             
-            if (scoreCard.showsPenalty(i)) {
-                int penalty = scoreCard.penaltyOf(i, holeIndex);
+            if (scoreCard.tracksPutts(i)) {
+                int penalty = scoreCard.holePutts(i, holeIndex);
                 text = String.valueOf(penalty);
                 if (penalty == 0 && (scoreValue == 0 || scoreLocked)) text = "";
                 scorePanel.setCellText(120 + i, text);
@@ -838,7 +838,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void refreshFields(boolean refresh) {
         int localHole = holeIndex;
-        int count = Session.getHoleCount();
+        int count = AppContext.getHoleCount();
         Course course = scoreCard.courseFor(selectedHole);
         HoleRules rules;
         
@@ -857,7 +857,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         
         for (int i = 0; i < count; ++i) {            
             String text;
-            FormItem displayField;
+            VisualComponent displayField;
             
             if (scoreCard.isRuleEnabled(2)) text = scoreCard.ruleText(i, holeIndex);
             else text = scoreCard.plainText(i, holeIndex);
@@ -888,9 +888,9 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         if ((rules = scoreCard.holeRules(selectedHole)) != null
                 && rules.appliesTo(slot)) {
             short[] data = rules.values();
-            short flags = scoreCard.flagsOf(slot, holeIndex);
+            short flags = scoreCard.getFlags(slot, holeIndex);
             
-            switch (rules.kind()) {
+            switch (rules.getType()) {
                 case 11:
                     if ((flags & 4) != 0) {
                         text = "x";
@@ -930,7 +930,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             Integer pendingHole = (Integer) pendingHoles.elementAt(firstFlag);
             pendingHoles.removeElementAt(firstFlag);
             PendingEntryScreen entry = new PendingEntryScreen(this, holeIndex, pendingHole);
-            Session.getDisplay().setCurrent(entry);
+            AppContext.getDisplay().setCurrent(entry);
         }
     }
     
@@ -941,7 +941,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             int value = ((Integer) pendingHoles.firstElement()).intValue();
             IntItem field = (IntItem) scorePanel.getWidget(20);
             
-            field.setValue(value);
+            field.setSelectedIndex(value);
             selectHole(value);
         }
         else {
@@ -990,16 +990,16 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     private void rebuildHoleList() {
         ChoiceField list = (ChoiceField) scorePanel.getWidget(20);
         ScoreCard freshCard = new ScoreCard();
-        int playerCount = freshCard.playerCount();
+        int playerCount = freshCard.getCount();
         
         list.clear();
         for (int i = 0; i < playerCount; ++i) {
-            list.append(freshCard.holeLabel(i));
+            list.addOption(freshCard.getRulesName(i));
         }
         list.setEnabled(playerCount > 0);
         if (selectedHole != -1 && selectedHole < playerCount) {
             selectHole(selectedHole);
-            list.setValue(selectedHole);
+            list.setSelectedIndex(selectedHole);
         }
         else selectHole(0);
         if (IntelliGolf.mfg == 4 && !numericKeypad) {
@@ -1041,7 +1041,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     // Returns a two-letter label built from the lie marks of the player's current hole
     private String scoreLabel(int player) {
-        HoleStats localStats = scoreCard.statsFor(player);
+        HoleStats localStats = scoreCard.loadStats(player);
         String fairway2 = terrainSymbol(localStats.scores[holeIndex]);
         String sand2;
         
@@ -1099,7 +1099,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         return letter;
     }
     
-    private void layoutHole(DetailList group, int groupWidth, int groupHeight) {
+    private void layoutHole(CanvasItem group, int groupWidth, int groupHeight) {
         Font monoFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         Font proportionalFont;
         Font columnFont = proportionalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
@@ -1145,40 +1145,40 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         int gap = 2;
         if (width < groupWidth) ++gap;
         
-        FormItem item;
+        VisualComponent item;
         ItemLabel label;
         int x;
         int y;
         
         // metrics
-        group.add(new HeaderButton(19, 0, 2, groupWidth, columnFont.getHeight()));
+        group.addWidget(new ActionWidget(19, 0, 2, groupWidth, columnFont.getHeight()));
         int holeNameOffset = 2 * digit;
         if (groupWidth < 25 * digit) holeNameOffset = digit;
         
         label = new ItemLabel(12, 4, 2, "300", columnFont);
-        label.alignment = 24;
-        group.add(label);
+        label.anchor = 24;
+        group.addWidget(label);
         x = 4 + (label.width + space);
         label = new ItemLabel(13, x, 2, "Yds", columnFont);
-        group.add(label);
+        group.addWidget(label);
         x += label.width + holeNameOffset;
         label = new ItemLabel(15, x, 2, Strings.get(Strings.PAR), columnFont);
-        group.add(label);
+        group.addWidget(label);
         x += label.width + space;
         label = new ItemLabel(14, x, 2, "4", columnFont);
-        group.add(label);
+        group.addWidget(label);
         x += label.width + holeNameOffset;
         label = new ItemLabel(17, x, 2, Strings.get(Strings.HANDICAP), columnFont);
-        group.add(label);
+        group.addWidget(label);
         x += label.width + space;
-        group.add(new ItemLabel(16, x, 2, "18", columnFont));
+        group.addWidget(new ItemLabel(16, x, 2, "18", columnFont));
         
         // elapsed time, right-aligned
         int elapsedWidth = columnFont.stringWidth("000:00");
         ItemLabel elapsed = new ItemLabel(18, groupWidth - elapsedWidth - 2, 2, null, columnFont);
         elapsed.width = elapsedWidth;
-        elapsed.alignment = 24;
-        group.add(elapsed);
+        elapsed.anchor = 24;
+        group.addWidget(elapsed);
         y = 2 + elapsed.height;
         
         // hole icons
@@ -1186,7 +1186,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         try {
             icons = Image.createImage(groupWidth, Image.createImage("/holeIcon0.png").getHeight());
             item = new ImageSprite(10, 0, y, icons);
-            group.add(item);
+            group.addWidget(item);
             y += item.height + 2;
         }
         catch (Exception ex) {}
@@ -1195,41 +1195,41 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         int iconStops[] = new int[6];
         for (int i = 0; i < 5; ++i) {
             item = new GaugeItem(100 + i, 2, y, columns * digit + 6, 0, null, columnFont, 1);
-            group.add(item);
+            group.addWidget(item);
             iconStops[0] = 6;
             
             x = 2 + (item.width + 2);
             int rowY = y + (item.height - columnFont.getHeight()) / 2;
             item = new ItemLabel(105 + i, x, rowY, "+00", columnFont);
             item.text = "";
-            group.add(item);
+            group.addWidget(item);
             x += item.width + gap;
             
             ChoiceItem stroke = new ChoiceItem(110 + i, x, rowY, 2, iconFont, 24);
-            stroke.alignment = 24;
-            group.add(stroke, 1);
+            stroke.anchor = 24;
+            group.addWidgetAt(stroke, 1);
             iconStops[1] = x + 2;
             x += stroke.width + 1;
             item = new ItemLabel(115 + i, x, rowY, "::", iconFont);
             item.text = "";
-            group.add(item);
+            group.addWidget(item);
             x += item.width + 2;
             item = new ChoiceItem(120 + i, x, rowY, 1, columnFont, 24);
-            group.add(item, 2);
+            group.addWidgetAt(item, 2);
             iconStops[2] = x - 1;
             x += item.width + gap;
             item = new GaugeItem(125 + i, x, y, 0, 0, boldLetter, columnFont, 1);
             item.text = "";
-            group.add(item, 3);
+            group.addWidgetAt(item, 3);
             iconStops[3] = x + 2;
             x += item.width + 2;
             item = new GaugeItem(130 + i, x, y, 0, 0, "X", columnFont, 1);
             item.text = "";
-            group.add(item, 4);
+            group.addWidgetAt(item, 4);
             iconStops[4] = x;
             x += item.width + 2;
             item = new GaugeItem(135 + i, x, y, groupWidth - x - 2, 0, null, columnFont, 1);
-            group.add(item, 5);
+            group.addWidgetAt(item, 5);
             iconStops[5] = x;
             y += item.height + 2;
         }
@@ -1248,15 +1248,15 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
         
         item = new ChoiceField(20, 2, y, groupWidth - 4, monoFont);
-        group.add(item, 1);
+        group.addWidgetAt(item, 1);
         String satelliteText = " " + Strings.get(Strings.SATELLITE_LABEL);
         int satelliteWidth2 = columnFont.stringWidth(satelliteText);
         label = new ItemLabel(21, groupWidth - 2 - satelliteWidth2, y, satelliteText, monoFont);
         label.enabled = false;
-        label.alignment = 24;
+        label.anchor = 24;
         label.color = 0xCC0000; // dark red
         label.extent = 32;
-        group.add(label);
+        group.addWidget(label);
         y += item.height + 2;
         
         // digits
@@ -1266,9 +1266,9 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             
             for (int digitValue = 0; digitValue <= 9; ++digitValue) {
                 item = new GaugeItem(digitValue, x, y, 0, 0, String.valueOf(digitValue), iconFont, 7);
-                item.selectable = false;
+                item.focusable = false;
                 item.width = btnWidth;
-                group.add(item);
+                group.addWidget(item);
                 x += btnWidth + 2;
             }
             y += item.height + 2;
@@ -1280,24 +1280,24 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             int height = Math.max(monoFont.getHeight(), satelliteImage.getHeight());
             CanvasItem2 infoLine = new CanvasItem2(22, 2, y, groupWidth - 2, height, this);
             infoLine.enabled = false;
-            group.add(infoLine);
+            group.addWidget(infoLine);
             y += height + 2;
         } catch (Exception ex) {}
         
         // transportation buttons
         if (IntelliGolf.mfg == 4 && numericKeypad) {
-            FormItem menu = new GaugeItem(23, 0, 0, 0, 0, Strings.get(Strings.MENU), proportionalFont, 7);
+            VisualComponent menu = new GaugeItem(23, 0, 0, 0, 0, Strings.get(Strings.MENU), proportionalFont, 7);
             int btnY = groupHeight - menu.height - 8;
             if (btnY > y) {
                 menu.y = btnY;
                 int buttonCursor = menu.x = groupWidth - menu.width - 20;
-                group.add(menu);
-                FormItem next = new GaugeItem(24, 0, btnY, 0, 0, Strings.get(Strings.NEXT_HOLE), proportionalFont, 7);
+                group.addWidget(menu);
+                VisualComponent next = new GaugeItem(24, 0, btnY, 0, 0, Strings.get(Strings.NEXT_HOLE), proportionalFont, 7);
                 buttonCursor = next.x = buttonCursor - next.width - 6;
-                group.add(next);
-                FormItem scorecard = new GaugeItem(25, 0, btnY, 0, 0, Strings.get(Strings.SCORECARD), proportionalFont, 7);
+                group.addWidget(next);
+                VisualComponent scorecard = new GaugeItem(25, 0, btnY, 0, 0, Strings.get(Strings.SCORECARD), proportionalFont, 7);
                 scorecard.x = buttonCursor - scorecard.width - 6;
-                group.add(scorecard);
+                group.addWidget(scorecard);
             }
         }
     }

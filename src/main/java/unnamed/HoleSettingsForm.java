@@ -18,8 +18,8 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
     // Rules of type 24.
     private Vector secondaryItems;
     private static final short[] flagMasks = new short[]{ 0x0002, 0x0004, 0x0008, 0x0080, 0x0010 };
-    private static final int[] flagLabelIds = new int[]{ Texts.FLAG_2_LABEL, Texts.FLAG_4_LABEL,
-            Texts.FLAG_8_LABEL, Texts.FLAG_128_LABEL, Texts.FLAG_16_LABEL };
+    private static final int[] flagLabelIds = new int[]{ Strings.FLAG_2_LABEL, Strings.FLAG_4_LABEL,
+            Strings.FLAG_8_LABEL, Strings.FLAG_128_LABEL, Strings.FLAG_16_LABEL };
     private int courseIndex;
     private CourseData courseData;
     private ScoreCard holeTable;
@@ -30,16 +30,16 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
     private int holeIndex;
 
     public HoleSettingsForm(HoleScoreScreen menu, int course, int playerCount, int selectedHole) {
-        super(Texts.format(Texts.SETTINGS_TITLE, (course + 1)));
+        super(Strings.format(Strings.SETTINGS_TITLE, (course + 1)));
         this.courseIndex = course;
         this.parentMenu = menu;
         this.holeIndex = selectedHole;
         this.courseData = AppContext.getCourseStore();
         holeTable = new ScoreCard(courseData, AppContext.getCourseSet());
 
-        saveCommand = new Command(Texts.get(Texts.SAVE_LABEL), Palette.saveCommandType,
+        saveCommand = new Command(Strings.get(Strings.SAVE_LABEL), Palette.saveCommandType,
                 1);
-        cancelCommand = new Command(Texts.get(Texts.CANCEL_LABEL),
+        cancelCommand = new Command(Strings.get(Strings.CANCEL_LABEL),
                 Command.SCREEN, 2);
         this.addCommand(saveCommand);
         this.addCommand(cancelCommand);
@@ -49,10 +49,10 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         final Font smallPlain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         final Font smallBold = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         final int lineSpacing = 4;
-        final int column2x = lineSpacing + smallBold.stringWidth(Texts.get(Texts.SECONDARY_LABEL)) + 6;
+        final int column2x = lineSpacing + smallBold.stringWidth(Strings.get(Strings.SECONDARY_LABEL)) + 6;
         final int menuWidth = this.getWidth();
         if (IntelliGolf.mfg == 4 && !this.courseView.supportsRelease()) {
-            extraCommand = new Command(Texts.get(Texts.EXTRA_COMMAND_LABEL), Command.SCREEN, 0);
+            extraCommand = new Command(Strings.get(Strings.EXTRA_COMMAND_LABEL), Command.SCREEN, 0);
             this.addCommand(extraCommand);
         }
 
@@ -62,7 +62,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 
         final int holeCount = holeTable.getCount();
         for (int i = 0; i < holeCount; i++) {
-            final HoleRules rules = holeTable.getRules(i);
+            final HoleRules rules = holeTable.holeRules(i);
             final int ruleId = rules.getType();
             final Vector list2;
 
@@ -83,17 +83,17 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
             list2.addElement(rules);
         }
 
-        final int dialogButtonWidth = smallPlain.stringWidth(Texts.get(Texts.PRIMARY_DEFAULT_CHOICE)) + 10;
+        final int dialogButtonWidth = smallPlain.stringWidth(Strings.get(Strings.PRIMARY_DEFAULT_CHOICE)) + 10;
         if (primaryItems.size() > 0) {
             final ItemLabel coursePrefix = new ItemLabel(
                     3, lineSpacing,
-                    currentY, Texts.get(Texts.PRIMARY_LABEL), smallBold);
+                    currentY, Strings.get(Strings.PRIMARY_LABEL), smallBold);
             this.courseView.addWidget(coursePrefix);
             if (primaryItems.size() == 1) {
                 // A single rule: show a button instead of a menu.
                 final VisualComponent button = new GaugeItem(KEY_OVERRIDE_ITEM, column2x,
                         currentY, dialogButtonWidth,
-                        0, Texts.get(Texts.PRIMARY_DEFAULT_CHOICE),
+                        0, Strings.get(Strings.PRIMARY_DEFAULT_CHOICE),
                         smallPlain, 3);
                 courseView.addWidget(button);
                 currentY += (button.height + lineSpacing);
@@ -103,13 +103,13 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
                         currentY, menuWidth - column2x, smallPlain);
                 courseView.addWidget(list);
                 currentY += (((VisualComponent) list).height + lineSpacing);
-                list.addChoice(Texts.get(Texts.PRIMARY_DEFAULT_CHOICE));
+                list.addOption(Strings.get(Strings.PRIMARY_DEFAULT_CHOICE));
                 for (int j = 0; j < holeCount; j++) {
-                    final HoleRules rules2 = holeTable.getRules(j);
+                    final HoleRules rules2 = holeTable.holeRules(j);
                     final int ruleId2 = rules2.getType();
                     if (ruleId2 == 22 ||
                             ruleId2 == 23) {
-                        list.addChoice(holeTable.getRulesName(j));
+                        list.addOption(holeTable.getRulesName(j));
                     }
                 }
             }
@@ -118,13 +118,13 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         if (secondaryItems.size() > 0) {
             final ItemLabel coursePrefix = new ItemLabel(
                     1, lineSpacing,
-                    currentY, Texts.get(Texts.SECONDARY_LABEL), smallBold);
+                    currentY, Strings.get(Strings.SECONDARY_LABEL), smallBold);
             this.courseView.addWidget(coursePrefix);
             if (secondaryItems.size() == 1) {
                 // A single rule: show a button instead of a menu.
                 final VisualComponent button = new GaugeItem(KEY_HOLES_ITEM,
                         column2x, currentY, dialogButtonWidth,
-                        0, Texts.get(Texts.SECONDARY_DEFAULT_CHOICE),
+                        0, Strings.get(Strings.SECONDARY_DEFAULT_CHOICE),
                         smallPlain, 3);
                 courseView.addWidget(button);
                 currentY += (button.height + lineSpacing);
@@ -135,13 +135,13 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
                         currentY, menuWidth - column2x, smallPlain);
                 courseView.addWidget(list);
                 currentY += (((VisualComponent) list).height + lineSpacing);
-                list.addChoice(Texts.get(Texts.SECONDARY_DEFAULT_CHOICE));
+                list.addOption(Strings.get(Strings.SECONDARY_DEFAULT_CHOICE));
 
                 for (int j = 0; j < holeCount; j++) {
-                    final HoleRules rules2 = holeTable.getRules(j);
+                    final HoleRules rules2 = holeTable.holeRules(j);
                     final int ruleId2 = rules2.getType();
                     if (ruleId2 == 24) {
-                        list.addChoice(holeTable.getRulesName(j));
+                        list.addOption(holeTable.getRulesName(j));
                     }
                 }
             }
@@ -150,7 +150,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         final ItemLabel caption =
                 new ItemLabel(
                         5, lineSpacing, currentY,
-                        Texts.get(Texts.HOLE_LABEL), smallBold);
+                        Strings.get(Strings.HOLE_LABEL), smallBold);
         final ChoiceField holeMenu =
                 new ChoiceField(KEY_HOLE_ITEM,
                         column2x, currentY, menuWidth - column2x,
@@ -158,10 +158,10 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 
         final int maxHoles = AppContext.getHoleCount();
         for (int i = 0; i < maxHoles; i++) {
-            holeMenu.addChoice(AppContext.getHole(i).shortName);
+            holeMenu.addOption(AppContext.getHole(i).shortName);
         }
 
-        holeMenu.setSelected(selectedHole);
+        holeMenu.setSelectedIndex(selectedHole);
 
         // Add the hole label and menu.
         this.courseView.addWidget(caption);
@@ -190,7 +190,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         final int skewCount = flagLabelIds.length;
         int yPos = offset;
         for (int i = 0; i < skewCount; i++) {
-            final String ruleId = Texts.get(flagLabelIds[i]);
+            final String ruleId = Strings.get(flagLabelIds[i]);
             final CheckBoxItem list2 = new CheckBoxItem(startKey + i, left, yPos, ruleId, xFont);
             final int height = list2.height;
             yPos += height;
@@ -316,7 +316,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
     private void selectHole(HoleRules rules) {
         final int holeCount = holeTable.getCount();
         for (int i = 0; i < holeCount; i++) {
-            if (rules == holeTable.getRules(i)) {
+            if (rules == holeTable.holeRules(i)) {
                 parentMenu.setPlayerSelected(i, true);
                 break;
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 public final class HoleStats {
 
     public long checksum = 0L;
@@ -7,6 +11,7 @@ public final class HoleStats {
     private byte[] putts;
     private byte[] penalties;
     private short[] yards;
+    private short[] flags = new short[18]; // per-hole game flags
     public byte lastHole = 0;
     public byte selectedHole = -1;
     public byte mode = 0;
@@ -85,6 +90,55 @@ public final class HoleStats {
 
     public final short getYards(int hole) {
         return yards[hole];
+    }
+
+    public final short getFlags(int hole) {
+        return flags[hole];
+    }
+
+    public final void setFlags(int hole, short value) {
+        flags[hole] = value;
+    }
+
+    private HoleScore[][] scoreLists() {
+        return new HoleScore[][] { scores, bestScores, tees, drives, greens, chips, bunkers, hazards, sandSaves, pars };
+    }
+
+    public HoleStats(DataInputStream in) throws IOException {
+        this();
+        checksum = in.readLong();
+        lastHole = in.readByte();
+        selectedHole = in.readByte();
+        mode = in.readByte();
+        HoleScore[][] lists = scoreLists();
+        for (int i = 0; i < 18; i++) {
+            strokes[i] = in.readByte();
+            putts[i] = in.readByte();
+            penalties[i] = in.readByte();
+            yards[i] = in.readShort();
+            flags[i] = in.readShort();
+            for (int j = 0; j < lists.length; j++) {
+                lists[j][i].read(in);
+            }
+        }
+    }
+
+    public final void write(DataOutputStream out) throws IOException {
+        out.writeLong(checksum);
+        out.writeByte(lastHole);
+        out.writeByte(selectedHole);
+        out.writeByte(mode);
+        HoleScore[][] lists = scoreLists();
+        for (int i = 0; i < 18; i++) {
+            out.writeByte(strokes[i]);
+            out.writeByte(putts[i]);
+            out.writeByte(penalties[i]);
+            out.writeShort(yards[i]);
+            out.writeShort(flags[i]);
+            for (int j = 0; j < lists.length; j++) {
+                lists[j][i].write(out);
+            }
+        }
     }
 
     public static boolean isAvailable() {

@@ -16,7 +16,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
     private boolean fixReceived;
     private boolean running;
     private int intervalSeconds;
-    private GpsFix lastFix;
+    private Shot lastFix;
     private ResultListener listener;
     private GpsSentenceParser nmeaParser = new GpsSentenceParser();
 
@@ -26,7 +26,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
         this.intervalSeconds = interval;
     }
 
-    public final synchronized void startTracking()
+    public final synchronized void start()
     {
         if(provider == null)
             initProvider();
@@ -37,7 +37,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
         }
     }
 
-    public final synchronized void setListener(ResultListener listener)
+    public final synchronized void setResultListener(ResultListener listener)
     {
         this.listener = listener;
     }
@@ -45,16 +45,16 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
     private void notifyFix()
     {
         if(listener != null)
-            listener.onStatus(0);
+            listener.onSelected(0);
     }
 
     private void notifyError()
     {
         if(listener != null)
-            listener.onStatus(1);
+            listener.onSelected(1);
     }
 
-    public final synchronized void stopTracking()
+    public final synchronized void reset()
     {
         stopThread();
         if(provider != null)
@@ -92,7 +92,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
         }
     }
 
-    public final boolean isRunning()
+    public final boolean isActive()
     {
         return this.running;
     }
@@ -101,12 +101,12 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
     {
     }
 
-    public final String getSource()
+    public final String getResult()
     {
         return "%EMBEDDED%";
     }
 
-    public final String getStatus()
+    public final String getMessage()
     {
         return statusMessage;
     }
@@ -160,7 +160,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
               : (accuracy <= 20f)
                 ? 40
                 : 50);
-            lastFix = new GpsFix(coordinates.getLatitude(),
+            lastFix = new Shot(coordinates.getLatitude(),
               coordinates.getLongitude(), coordinates.getAltitude(), accuracyLevel);
             String nmeaInfo = null;
             try
@@ -169,9 +169,9 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
                 {
                     nmeaParser.reset();
                     byte[] buf = nmeaInfo.getBytes("US-ASCII");
-                    GpsFix fix = nmeaParser.parse(buf, buf.length);
+                    Shot fix = nmeaParser.feed(buf, buf.length);
                     if(fix != null)
-                        lastFix.setQuality(fix.quality);
+                        lastFix.flags = fix.flags;
                 }
             }
             catch(Exception ex)
@@ -179,7 +179,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
             }
 
             if(listener != null)
-                listener.onFix(lastFix);
+                listener.onShot(lastFix);
         }
         else
         {
@@ -213,6 +213,6 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
         }
 
         if((provider == null) && (listener != null))
-            listener.onStatus(3);
+            listener.onSelected(3);
     }
 }

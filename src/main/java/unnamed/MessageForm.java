@@ -16,9 +16,9 @@ public final class MessageForm extends Form implements CommandListener
     {
     super(null);
     this.returnTo = returnTo;
-    setTitle(Strings.getString(Strings.TITLE_MESSAGE));
-    append(new StringItem(null, Strings.getString(text)));
-    backCommand = new Command(Strings.getString(Strings.CMD_BACK), Command.BACK, 1);
+    setTitle(Strings.get(Strings.TITLE_MESSAGE));
+    append(new StringItem(null, Strings.get(text)));
+    backCommand = new Command(Strings.get(Strings.CMD_BACK), Command.BACK, 1);
     addCommand(backCommand);
     setCommandListener(this);
     }

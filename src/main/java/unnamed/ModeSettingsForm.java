@@ -24,17 +24,17 @@ public final class ModeSettingsForm extends Form implements CommandListener
   public ModeSettingsForm (Displayable returnTo)
     {
     super("");
-    super.setTitle(Strings.getString(Strings.TITLE_MODE));
+    super.setTitle(Strings.get(Strings.TITLE_MODE));
     this.returnTo = returnTo;
 
-    okCommand = new Command(Strings.getString(Strings.CMD_OK), Command.OK, 1);
+    okCommand = new Command(Strings.get(Strings.CMD_OK), Command.OK, 1);
     addCommand(okCommand);
 
-    infoItem = new StringItem("", Strings.getString(Strings.INFO_MODE));
-    modeChoice = new ChoiceGroup(Strings.getString(Strings.LABEL_MODE), Choice.EXCLUSIVE);
+    infoItem = new StringItem("", Strings.get(Strings.INFO_MODE));
+    modeChoice = new ChoiceGroup(Strings.get(Strings.LABEL_MODE), Choice.EXCLUSIVE);
 
-    modeChoice.append(Strings.getString(Strings.MODE_OPTION_1), null);
-    modeChoice.append(Strings.getString(Strings.MODE_OPTION_2), null);
+    modeChoice.append(Strings.get(Strings.MODE_OPTION_1), null);
+    modeChoice.append(Strings.get(Strings.MODE_OPTION_2), null);
 
     append(infoItem);
     append(modeChoice);
@@ -46,7 +46,7 @@ public final class ModeSettingsForm extends Form implements CommandListener
     {
     if (c == okCommand)
       {
-      IntelliGolf.database.holes.mode = (short)modeChoice.getSelectedIndex();
+      IntelliGolf.database.serverConfig.mode = (short)modeChoice.getSelectedIndex();
 
       Display display = IntelliGolf.display;
       Displayable toDisplay;

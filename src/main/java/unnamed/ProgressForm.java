@@ -14,7 +14,7 @@ public final class ProgressForm extends Form implements CommandListener {
     private Command okCommand;
     private Command cancelCommand;
     private GameScreen parentScreen;
-    private ReturnScreen altScreen;
+    private HoleScoreScreen altScreen;
     private LoadTask loadTask;
     private boolean done;
     private Gauge progressGauge;
@@ -24,7 +24,7 @@ public final class ProgressForm extends Form implements CommandListener {
     private Command errorCommand;
     private String errorText;
 
-    public ProgressForm(GameScreen parent, ReturnScreen altReturn, boolean flag1, boolean flag2, boolean flag3) {
+    public ProgressForm(GameScreen parent, HoleScoreScreen altReturn, boolean flag1, boolean flag2, boolean flag3) {
         super(Strings.get(Strings.PROGRESS_TITLE));
         this.parentScreen = parent;
         this.altScreen = altReturn;
@@ -132,7 +132,7 @@ public final class ProgressForm extends Form implements CommandListener {
         } else if (command == this.errorCommand) {
             AlertDialog errorDialog = new AlertDialog(IntelliGolf.display, Strings.get(Strings.ERROR_LABEL), this.errorText, 2);
             errorDialog.setCommandListener(this);
-        } else if (command == AlertDialog.OK_COMMAND) {
+        } else if (command == AlertDialog.okCommand) {
             IntelliGolf.display.setCurrent(this);
         }
     }

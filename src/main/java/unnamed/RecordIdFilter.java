@@ -9,7 +9,7 @@ public final class RecordIdFilter implements RecordFilter {
 
     private long recordId;
 
-    public RecordIdFilter(int id) {
+    public RecordIdFilter(long id) {
         recordId = 0L;
         recordId = (long) id;
     }

@@ -33,9 +33,9 @@ public final class SandTrap
 		{
 			short flags;
 
-			if (players.isActive(index) &&
+			if (players.appliesTo(index) &&
 				((flags = scores.getShotFlags(index, hole)) & 0xE0) == 0xA0 &&
-				scores.getStrokes(index, hole) <= scores.getPar(index, hole))
+				scores.scoreOf(index, hole) <= scores.holePar(index, hole))
 			{
 				if (players.inFirstGroup(index)) { first++; }
 				if (players.inSecondGroup(index)) { second++; }
@@ -45,7 +45,7 @@ public final class SandTrap
 		addCounts(player, first, second);
 	}
 
-	public final Cell getCellInfo(int row, int col)
+	public final Cell describe(int row, int col)
 	{
 		return getSplitCell(row, col);
 	}
@@ -55,7 +55,7 @@ public final class SandTrap
 		return (getDefaultValue(row, col));
 	}
 
-	public final boolean appendDescription(int row, int col, StringBuffer buf)
+	public final boolean applyRules(int row, int col, StringBuffer buf)
 	{
 		return true;
 	}

@@ -13,7 +13,7 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 	private Displayable previousDisplay;
 	private Command backCommand;
 	private Command resetCommand;
-	private DetailList detailCanvas;
+	private CanvasItem detailCanvas;
 	private Course2 course;
 	private CourseData round;
 
@@ -54,7 +54,7 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 			// Save the entry field's text before returning
 			// to the previous screen
 
-			FormItem item = detailCanvas.getWidget(20);
+			VisualComponent item = detailCanvas.getWidget(20);
 
 			if (null != item) {
 				IntelliGolf.database.settings.setString(3, item.text);
@@ -68,7 +68,7 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 		}
 	}
 
-	public final void onItemChanged (FormItem item, int event, Object data)
+	public final void onItemEvent (VisualComponent item, int event, Object data)
 	{
 		if (event == 2) {
 			refreshFields();
@@ -87,7 +87,7 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 			int holeIdx = ((IntItem)detailCanvas.getWidget(16)).getSelectedIndex();
 			int handicapIdx = ((IntItem)detailCanvas.getWidget(18)).getSelectedIndex();
 
-			HoleStats stats = round.holeStats[holeIdx];
+			HoleStats stats = round.holes[holeIdx];
 			HoleData hole = course.holes[stats.selectedHole];
 			int score = stats.lastHole;
 			HoleData2 holeData = AppContext.getHole(holeIdx);
@@ -167,18 +167,18 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 			// Items 19 and 20 are only shown when hasHandicap is set
 
 			boolean hasHandicap = (holeData.status == 1);
-			FormItem item;
+			VisualComponent item;
 
 			item = detailCanvas.getWidget(20);
 
 			if (null != item) {
-				item.setVisible(hasHandicap);
-				detailCanvas.getWidget(19).setVisible(hasHandicap);
+				item.setEnabled(hasHandicap);
+				detailCanvas.getWidget(19).setEnabled(hasHandicap);
 			}
 		}
 	}
 
-	private void buildLayout (DetailList display, int width, int height, int holeIdx) 
+	private void buildLayout (CanvasItem display, int width, int height, int holeIdx) 
 	{
 
 		// Lay out the labels and values at fixed positions,
@@ -324,7 +324,7 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 			ChoiceItem choice;
 
 			choice = new ChoiceItem (20, holeWidth, posY, 10, labelFont, 8);
-			choice.setValue(IntelliGolf.database.settings.getString(3));
+			choice.setText(IntelliGolf.database.settings.getString(3));
 			choice.enabled = false;
 			display.addWidget(choice);
 		}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollableList extends FormItem implements IntItem, Runnable
+public final class ScrollableList extends VisualComponent implements IntItem, Runnable
   {
   private Vector items;
   private int firstVisible;

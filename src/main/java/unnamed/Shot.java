@@ -12,7 +12,7 @@ public final class Shot {
     private short distance;
     public byte club;
     public byte strokes;
-    private byte flags;
+    public byte flags;
 
     public Shot(GeoPoint geoPoint1, GeoPoint geoPoint2, int value1, int value2, int value3, byte value4) {
         this.origin = geoPoint1;

@@ -92,7 +92,7 @@ public final class StatsPanel extends CyclingItem implements KeyHandler {
                 HoleStats roundData = scorecard.loadStats(getRoundIndex(StatsPanel.this));
 
                 for (int hole = 0; hole < 18; hole++) {
-                    int strokes = scorecard.holeStrokes(getRoundIndex(StatsPanel.this), hole);
+                    int strokes = scorecard.scoreOf(getRoundIndex(StatsPanel.this), hole);
                     int par = scorecard.holePar(getRoundIndex(StatsPanel.this), hole);
                     int parRelative = par - 3;
                     int category = parRelative;
@@ -123,7 +123,7 @@ public final class StatsPanel extends CyclingItem implements KeyHandler {
                         scoredCounts[category]++;
                         scoredCounts[3]++;
 
-                        if ((scoreData.flags & '\uf000') == 4096) {
+                        if ((scoreData.terrain & '\uf000') == 4096) {
                             eagleCounts[category]++;
                             eagleCounts[3]++;
                         }
@@ -146,7 +146,7 @@ public final class StatsPanel extends CyclingItem implements KeyHandler {
                         }
                     }
 
-                    int bunkerData = roundData.bunkers[hole].flags;
+                    int bunkerData = roundData.bunkers[hole].terrain;
 
                     if ((bunkerData & 224) == 160) {
                         sandCounts[category]++;

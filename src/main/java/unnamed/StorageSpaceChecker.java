@@ -58,7 +58,7 @@ public final class StorageSpaceChecker implements CommandListener {
     }
 
     public final void commandAction(Command command, Displayable screen) {
-        if (command == AlertDialog.OK_COMMAND) {
+        if (command == AlertDialog.okCommand) {
             if (returnScreen != null) {
                 IntelliGolf.display.setCurrent(returnScreen);
             }

@@ -1,29 +1,29 @@
 package unnamed;
 
-public final class TwelvesScoring extends PlayerBase
+public final class TwelvesScoring extends Course
 {
     public TwelvesScoring(int holes)
     {
         super();
         name = "Twelves";
-        scoreType = 4;
-        perHoleScores = true;
-        usesHandicaps = false;
-        teamScores = false;
-        showsPoints = true;
-        usesSkins = false;
-        usesCarryover = false;
-        usesPresses = false;
-        splitsTies = true;
-        needsOrder = false;
-        needsBets = false;
-        this.holeCount = holes;
+        type = 4;
+        enabled = true;
+        hidden = false;
+        splitCounts = false;
+        twoColumns = true;
+        perRound = false;
+        perHole = false;
+        percentage = false;
+        countable = true;
+        lowerIsBetter = false;
+        cumulative = false;
+        this.holeNumber = holes;
     }
 
-    public final void tallyScores(int rule, int hole)
+    public final void tally(int rule, int hole)
     {
-        PlayerBase otherPlayer;
-        PlayerBase player;
+        Course otherPlayer;
+        Course player;
         final DistanceSummary distances =
                 new DistanceSummary(this, players, hole, 0);
 
@@ -33,7 +33,7 @@ public final class TwelvesScoring extends PlayerBase
                 if(distances.valueAt(rule) == distances.minValue)
                 {
                     otherPlayer = this;
-                    otherPlayer.points += 6;
+                    otherPlayer.score += 6;
                 }
                 else
                 {
@@ -46,7 +46,7 @@ public final class TwelvesScoring extends PlayerBase
                             if(distances2.valueAt(rule) == distances2.minValue)
                             {
                                 otherPlayer = this;
-                                otherPlayer.points += 4;
+                                otherPlayer.score += 4;
                             }
                             else
                             {
@@ -56,14 +56,14 @@ public final class TwelvesScoring extends PlayerBase
                                 if(distances3.tieCount == 2)
                                 {
                                     otherPlayer = this;
-                                    otherPlayer.points += 1;
+                                    otherPlayer.score += 1;
                                 }
                                 else
                                 {
                                     if(distances3.valueAt(rule) == distances3.minValue)
                                     {
                                         otherPlayer = this;
-                                        otherPlayer.points += 2;
+                                        otherPlayer.score += 2;
                                     }
                                 }
                             }
@@ -73,13 +73,13 @@ public final class TwelvesScoring extends PlayerBase
                             if(distances2.valueAt(rule) == distances2.minValue)
                             {
                                 otherPlayer = this;
-                                otherPlayer.points += 3;
+                                otherPlayer.score += 3;
                             }
                             break;
 
                         case 3:
                             otherPlayer = this;
-                            otherPlayer.points += 2;
+                            otherPlayer.score += 2;
                             break;
                     }
                 }
@@ -89,7 +89,7 @@ public final class TwelvesScoring extends PlayerBase
                 if(distances.valueAt(rule) == distances.minValue)
                 {
                     otherPlayer = this;
-                    otherPlayer.points += 5;
+                    otherPlayer.score += 5;
                 }
                 else
                 {
@@ -99,14 +99,14 @@ public final class TwelvesScoring extends PlayerBase
                     if(distances2.tieCount == 2)
                     {
                         otherPlayer = this;
-                        otherPlayer.points += 1;
+                        otherPlayer.score += 1;
                     }
                     else
                     {
                         if(distances2.valueAt(rule) == distances2.minValue)
                         {
                             otherPlayer = this;
-                            otherPlayer.points += 2;
+                            otherPlayer.score += 2;
                         }
                     }
                 }
@@ -116,28 +116,28 @@ public final class TwelvesScoring extends PlayerBase
                 if(distances.valueAt(rule) == distances.minValue)
                 {
                     player = this;
-                    player.points += 4;
+                    player.score += 4;
                 }
                 break;
 
             case 4:
                 player = this;
-                player.points += 3;
+                player.score += 3;
                 break;
         }
     }
 
-    final public MoveScore createCell(int playerIndex, int holeIndex)
+    final public Cell describe(int playerIndex, int holeIndex)
     {
-        return createPointsCell(playerIndex, holeIndex);
+        return cellAt(playerIndex, holeIndex);
     }
 
-    final public int computeValue(int playerIndex, int holeIndex)
+    final public int getValue(int playerIndex, int holeIndex)
     {
-        return defaultValue(playerIndex, holeIndex);
+        return getDefaultValue(playerIndex, holeIndex);
     }
 
-    final public boolean isAllowed(int playerIndex, int holeIndex, StringBuffer holeText )
+    final public boolean applyRules(int playerIndex, int holeIndex, StringBuffer holeText )
     {
         return true;
     }

@@ -6,25 +6,25 @@ public final class Wolf3SomeAi extends Course
   public Wolf3SomeAi (int membreNb)
     {
     name = "Wolf 3some";
-    level = 3;
-    flagA = true;
-    flagB = false;
-    flagC = false;
-    flagD = true;
-    flagE = false;
-    flagF = true;
-    flagG = false;
-    flagH = false;
-    flagI = false;
-    flagJ = false;
+    type = 3;
+    enabled = true;
+    hidden = false;
+    splitCounts = false;
+    twoColumns = true;
+    perRound = false;
+    perHole = true;
+    percentage = false;
+    countable = false;
+    lowerIsBetter = false;
+    cumulative = false;
 
-    seat = membreNb;
+    holeNumber = membreNb;
     }
 
-  public final void update (int wn, int holenb)
+  public final void tally (int wn, int holenb)
     {
-    final short[] cards = hand.getCards();
-    final short[] slots = hand.getSlots();
+    final short[] cards = players.values();
+    final short[] slots = players.getSlots();
 
     int countA = 0;
     int countB = 0;
@@ -35,12 +35,12 @@ public final class Wolf3SomeAi extends Course
     final int wfi = cards[holenb] & 255;
     final int pwi = cards[holenb] >> 8;
 
-    int rn = 1 + game.rankOf(wfi,holenb); 
+    int rn = 1 + scores.holePar(wfi,holenb); 
     if (pwi == 14) a = rn; else b = rn;
 
     for (int ai = 0; ai < 5; ++ai)
       {
-      if (hand.isActive(ai))
+      if (players.appliesTo(ai))
         {
     	int r = distanceAt(ai,holenb);
         if (ai == pwi || ai == wfi)
@@ -56,7 +56,7 @@ public final class Wolf3SomeAi extends Course
     if (a == b && (pwi < 15 || slots[0] == 0))
       {
       // bonus for drawn game
-      if (hand.canBonus())
+      if (players.canBonus())
         {
         if (pwi >= 15)
           {
@@ -98,16 +98,16 @@ public final class Wolf3SomeAi extends Course
       }
     } // update()
 
-  public final Cell cellFor (int playerIndex, int holeIndex)
+  public final Cell describe (int playerIndex, int holeIndex)
     {
     return cellAt(playerIndex, holeIndex);
     }
 
-  public final int scoreFor (int holenb, int mnb)
+  public final int getValue (int holenb, int mnb)
     {
-    return scoreAt(holenb, mnb);
+    return getDefaultValue(holenb, mnb);
     }
-  public final boolean isAllowed (int mnb, int holenb, StringBuffer chk)
+  public final boolean applyRules (int mnb, int holenb, StringBuffer chk)
     {
     return true;
     }

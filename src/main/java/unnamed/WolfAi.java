@@ -6,25 +6,25 @@ public final class WolfAi extends Course
   public WolfAi (int membreNb)
     {
     name = "Wolf";
-    level = 4;
-    flagA = true;
-    flagB = false;
-    flagC = false;
-    flagD = true;
-    flagE = false;
-    flagF = true;
-    flagG = false;
-    flagH = false;
-    flagI = false;
-    flagJ = false;
+    type = 4;
+    enabled = true;
+    hidden = false;
+    splitCounts = false;
+    twoColumns = true;
+    perRound = false;
+    perHole = true;
+    percentage = false;
+    countable = false;
+    lowerIsBetter = false;
+    cumulative = false;
 
-    seat = membreNb;
+    holeNumber = membreNb;
     }
 
-  public final void update (int wn, int holenb)
+  public final void tally (int wn, int holenb)
     {
-    final short[] cards = hand.getCards();
-    final short[] slots = hand.getSlots();
+    final short[] cards = players.values();
+    final short[] slots = players.getSlots();
 
     int countA = 0;
     int countB = 0;
@@ -37,7 +37,7 @@ public final class WolfAi extends Course
 
     for (int ai = 0; ai < 5; ++ai)
       {
-      if (hand.isActive(ai))
+      if (players.appliesTo(ai))
         {
     	int r = distanceAt(ai,holenb);
         if (ai == pwi || ai == wfi)
@@ -54,7 +54,7 @@ public final class WolfAi extends Course
     if (a == b && (pwi <= 15 || slots[0] == 0))
       {
       // bonus for drawn game
-      if (hand.canBonus())
+      if (players.canBonus())
         {
         if (pwi >= 15)
           {
@@ -92,25 +92,25 @@ public final class WolfAi extends Course
       }
     } // update()
 
-  public final Cell cellFor (int mnb, int holenb)
+  public final Cell describe (int mnb, int holenb)
     {
     return cellAt(mnb, holenb);
     }
 
-  public final int scoreFor (int holenb, int mnb)
+  public final int getValue (int holenb, int mnb)
     {
-    return scoreAt(holenb, mnb);
+    return getDefaultValue(holenb, mnb);
     }
 
   // For player 0 on the hole after the round's start, picks the active player with the
   // lowest cell cost as partner and assigns him to that hole and the next one.
-  public final boolean isAllowed (final int mnb, final int holenb, final StringBuffer chk)
+  public final boolean applyRules (final int mnb, final int holenb, final StringBuffer chk)
     {
-    final short[] cards = hand.getCards();
+    final short[] cards = players.values();
 
     if (mnb == 0)
       {
-      int fix = (game.getRound() + 15) % 18;
+      int fix = (scores.getRound() + 15) % 18;
       int fixx = (fix + 1) % 18;
       int next = (fixx + 1) % 18;
       if (holenb == fixx)
@@ -120,9 +120,9 @@ public final class WolfAi extends Course
         int partner = 0;
         for (int ai = 0; ai < 5; ++ai)
           {
-          if (hand.isActive(ai))
+          if (players.appliesTo(ai))
             {
-          	final Cell cell = cellFor(ai, holenb);
+          	final Cell cell = describe(ai, holenb);
             if (cell.cost < closest)
               {
               closest = cell.cost;
@@ -130,12 +130,12 @@ public final class WolfAi extends Course
               }
             }
           }
-        if (game.countAt(partner,fix) != 0)
+        if (scores.scoreOf(partner,fix) != 0)
           {
           cards[fixx] = cards[next] = (short)(0xf00 | partner);
           }
 
-        game.advance();
+        scores.update();
         }
       }
     return true;

@@ -1,0 +1,88 @@
+package unnamed;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+/** The players of the round: name, handicap and tee of each; up to five. */
+public final class OptionsScreen extends BaseForm implements CommandListener {
+    private HoleScoreScreen screen;
+    private int count;
+    private TextField[] names = new TextField[5];
+    private TextField[] handicaps = new TextField[5];
+    private ChoiceGroup[] tees = new ChoiceGroup[5];
+    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
+    private Command addPlayerCommand = new Command(Strings.get(Strings.ADD_PLAYER), Command.SCREEN, 3);
+
+    public OptionsScreen(HoleScoreScreen screen) {
+        super(Strings.get(Strings.PLAYERS));
+        this.screen = screen;
+        while (count < AppContext.getHoleCount()) appendPlayer();
+        addCommand(okCommand);
+        addCommand(backCommand);
+        if (count < 5) addCommand(addPlayerCommand);
+        setCommandListener(this);
+    }
+
+    // the fields of the next player; a new one is named by position
+    private void appendPlayer() {
+        int i = count++;
+        HoleData2 player = AppContext.getHole(i);
+        if (i >= AppContext.getHoleCount()) player = null;
+        HoleStats stats = AppContext.getCourseStore().holes[i];
+        Course2 course = AppContext.getCourseSet();
+
+        String name = player != null ? player.name : Strings.format(Strings.HOLE_NAME_FORMAT, i + 1);
+        names[i] = new TextField(Strings.get(Strings.NAME_LABEL), name, 20, TextField.ANY);
+        String handicap = player != null && player.status == 1 ? String.valueOf(stats.lastHole) : "";
+        handicaps[i] = new TextField(Strings.get(Strings.HANDICAP_LABEL), handicap, 3, TextField.NUMERIC);
+        tees[i] = new ChoiceGroup(Strings.get(Strings.TEE_LABEL), ChoiceGroup.POPUP);
+        for (int tee = 0; tee < course.holes.length; ++tee) tees[i].append(course.holeName(tee), null);
+        if (stats.selectedHole > 0 && stats.selectedHole < course.holes.length) {
+            tees[i].setSelectedIndex(stats.selectedHole, true);
+        }
+        append(names[i]);
+        append(handicaps[i]);
+        append(tees[i]);
+    }
+
+    public final void commandAction(Command c, Displayable d) {
+        if (c == addPlayerCommand) {
+            appendPlayer();
+            if (count == 5) removeCommand(addPlayerCommand);
+            return;
+        }
+        if (c == okCommand) {
+            CourseData round = AppContext.getCourseStore();
+            for (int i = 0; i < count; ++i) {
+                HoleData2 player = AppContext.getHole(i);
+                if (i >= AppContext.getHoleCount()) {
+                    player = new HoleData2();
+                    player.name = Strings.format(Strings.HOLE_NAME_FORMAT, i + 1);
+                }
+                HoleStats stats = round.holes[i];
+                String name = names[i].getString().trim();
+                // a player whose name is cleared or left as it was keeps his naming
+                if (name.length() > 0 && !name.equals(player.name)) {
+                    player.type = 1;
+                    player.name = name;
+                    player.shortName = name.length() > 3 ? name.substring(0, 3) : name;
+                }
+                String handicap = handicaps[i].getString();
+                player.status = (byte) (handicap.length() > 0 ? 1 : 0);
+                try { stats.lastHole = Byte.parseByte(handicap); }
+                catch (Exception ex) { stats.lastHole = 0; }
+                if (tees[i].size() > 0) stats.selectedHole = (byte) tees[i].getSelectedIndex();
+                round.players[i] = player;
+                AppContext.setHole(i, player);
+            }
+            AppContext.setHoleCount(count);
+            screen.reloadRound(); // the rows of new players, the names, and the card anew
+            screen.refreshPlayers();
+        }
+        AppContext.getDisplay().setCurrent(screen);
+    }
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import com.intelligolf.midlet.IntelliGolf;
+
+import java.util.Vector;
+
+/**
+ * The round's cards as the round's screens and the games read them (the games' "scores").
+ * In the round "game" counts its games (CourseData.playerCount, rules).
+ */
+public final class ScoreCard {
+    private CourseData round;
+    private Course2 course;
+
+    public ScoreCard() {
+        this(AppContext.getCourseStore(), AppContext.getCourseSet());
+    }
+
+    public ScoreCard(CourseData round, Course2 course) {
+        this.round = round;
+        this.course = course;
+    }
+
+    public int getCount() {
+        return round.playerCount;
+    }
+
+    public HoleRules holeRules(int game) {
+        return game >= 0 && game < round.playerCount ? round.rules[game] : null;
+    }
+
+    public String getRulesName(int game) {
+        Course c = courseFor(game);
+        return c != null ? c.name : "";
+    }
+
+    /**
+     * The game for the round's HoleRules by kind. Kinds, as HoleScoreScreen.flagText and
+     * HoleSettingsForm read them: 1x count a thing per hole, 2x play for points.
+     * 10 ChipInHole, 11 greenies (flag 4, no class), 12 ClassicCourse (Nicklaus, flag 2),
+     * 13 barkies/polies/arnies (flags 0x98, no class), 14 SandTrap, 15 BirdiesScoring,
+     * 20 TwelvesScoring, 22 WolfAi, 23 Wolf3SomeAi (wolf and partner picked per hole),
+     * 24 points entered per hole, 3 bits a player (no class; HeuristicAi is the base such a
+     * team game would have). Unknown kinds give null.
+     */
+    public Course courseFor(int game) {
+        HoleRules rules = holeRules(game);
+        if (rules == null) return null;
+        Course c;
+        switch (rules.getType()) {
+            case 10: c = new ChipInHole(game); break;
+            case 12: c = new ClassicCourse(game); break;
+            case 14: c = new SandTrap(game); break;
+            case 15: c = new BirdiesScoring(game); break;
+            case 20: c = new TwelvesScoring(game); break;
+            case 22: c = new WolfAi(game); break;
+            case 23: c = new Wolf3SomeAi(game); break;
+            default: return null;
+        }
+        c.players = rules;
+        c.scores = this;
+        return c;
+    }
+
+    /** The games that wait for an entry on the hole: a wolf's partner, the points of kind 24. */
+    public void collectPending(int hole, Vector pending) {
+        for (int i = 0; i < round.playerCount; i++) {
+            int type = round.rules[i].getType();
+            short value = round.rules[i].values()[hole];
+            if ((type == 22 || type == 23) && value >> 8 == 15 || type == 24 && value == 0) {
+                pending.addElement(new Integer(i));
+            }
+        }
+    }
+
+    public HoleStats loadStats(int player) {
+        return round.holes[player];
+    }
+
+    public int scoreOf(int player, int hole) {
+        return round.holes[player].getStrokes(hole);
+    }
+
+    public int holePutts(int player, int hole) {
+        return round.holes[player].getPutts(hole);
+    }
+
+    /** The game flags of the hole (HoleSettingsForm: 2 Nicklaus, 4, 8, 0x10, 0x80). */
+    public short getFlags(int player, int hole) {
+        return round.holes[player].getFlags(hole);
+    }
+
+    /** The hole's marks: 1 = picked up (kept with the card's yards). */
+    public short getHoleFlags(int player, int hole) {
+        return round.holes[player].getYards(hole);
+    }
+
+    public boolean hasHoleFlag(int player, int hole, int flag) {
+        return (getHoleFlags(player, hole) & flag) != 0;
+    }
+
+    public boolean isLocked(int player, int hole, int flag) {
+        return hasHoleFlag(player, hole, flag);
+    }
+
+    /** The lie bits of the hole's bunker shot. */
+    public short getShotFlags(int player, int hole) {
+        return round.holes[player].bunkers[hole].terrain;
+    }
+
+    /** True when the player has entered putts in the round. */
+    public boolean tracksPutts(int player) {
+        for (int i = 0; i < 18; i++) {
+            if (round.holes[player].getPutts(i) > 0) return true;
+        }
+        return false;
+    }
+
+    public int holePar(int player, int hole) {
+        return course.par(teeOf(player), hole);
+    }
+
+    public int basePar(int player, int hole) {
+        return holePar(player, hole);
+    }
+
+    /** The player's handicap. */
+    public int parOf(int player) {
+        return round.holes[player].lastHole;
+    }
+
+    /** The strokes a handicap gets on the hole (by its stroke index), negative for plus handicaps. */
+    public int markCode(int player, int hole, int handicap) {
+        int index = course.handicap(teeOf(player), hole);
+        int n = handicap / 18;
+        int rest = handicap % 18;
+        if (rest > 0 && index <= rest) n++;
+        if (rest < 0 && index > 18 + rest) n--;
+        return n;
+    }
+
+    /** A round option (CourseData.options): 2 = handicap rules (net to par, picked-up holes). */
+    public boolean isRuleEnabled(int rule) {
+        return (round.options & rule) != 0;
+    }
+
+    /** The player's net score to par through the hole. */
+    public String ruleText(int player, int hole) {
+        return toPar(player, hole, true);
+    }
+
+    /** The player's score to par through the hole. */
+    public String plainText(int player, int hole) {
+        return toPar(player, hole, false);
+    }
+
+    private String toPar(int player, int hole, boolean net) {
+        int total = 0;
+        boolean any = false;
+        int h = round.lastHole;
+        while (true) {
+            int strokes = scoreOf(player, h);
+            if (strokes != 0) {
+                total += strokes - holePar(player, h);
+                if (net) total -= markCode(player, h, parOf(player));
+                any = true;
+            }
+            if (h == hole) break;
+            h = (h + 1) % 18;
+        }
+        if (!any) return "";
+        return total > 0 ? "+" + total : total == 0 ? "E" : String.valueOf(total);
+    }
+
+    /** The starting hole. */
+    public int getRound() {
+        return round.lastHole;
+    }
+
+    public boolean isLast(int hole) {
+        return (hole + 1) % 18 == round.lastHole;
+    }
+
+    /** Stores the round after a change. */
+    public void update() {
+        if (IntelliGolf.database != null) RoundSaver.current().save(round);
+    }
+
+    private int teeOf(int player) {
+        int tee = round.holes[player].selectedHole;
+        return tee < 0 || tee >= course.holes.length ? 0 : tee;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.intelligolf.midlet.IntelliGolf;
+import com.intelligolf.storage.Settings;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/** The settings the round reads: score to par, net scores, picked-up holes, units; the round's time. */
+public final class SettingsScreen extends BaseForm implements CommandListener {
+    private HoleScoreScreen screen;
+    private ChoiceGroup options = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
+    private ChoiceGroup pickup = new ChoiceGroup(Strings.get(Strings.PICKUP_LABEL), ChoiceGroup.EXCLUSIVE);
+    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
+    private Command timeCommand = new Command(Strings.get(Strings.TIME_RANGE_TITLE), Command.SCREEN, 3);
+
+    public SettingsScreen(HoleScoreScreen screen) {
+        super(Strings.get(Strings.SETTINGS));
+        this.screen = screen;
+        Settings settings = IntelliGolf.database.settings;
+        CourseData round = AppContext.getCourseStore();
+        options.append(Strings.get(Strings.SCORE_TO_PAR), null);
+        options.append(Strings.get(Strings.HANDICAP_RULES), null);
+        options.append(Strings.get(Strings.METERS), null);
+        options.setSelectedFlags(new boolean[] { settings.strokeEntry, round.usesMetric((byte) 2), round.usesMetric((byte) 1) });
+        pickup.append(Strings.get(Strings.NET_DOUBLE_BOGEY), null);
+        pickup.append(Strings.get(Strings.NET_BOGEY), null);
+        pickup.setSelectedIndex(settings.ruleMode == 0 ? 0 : 1, true);
+        append(options);
+        append(pickup);
+        addCommand(okCommand);
+        addCommand(backCommand);
+        addCommand(timeCommand);
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command c, Displayable d) {
+        if (c != backCommand) {
+            Settings settings = IntelliGolf.database.settings;
+            CourseData round = AppContext.getCourseStore();
+            boolean[] flags = new boolean[3];
+            options.getSelectedFlags(flags);
+            settings.strokeEntry = flags[0];
+            settings.ruleMode = pickup.getSelectedIndex();
+            IntelliGolf.database.save();
+            round.options = (byte) ((round.options & ~3) | (flags[1] ? 2 : 0) | (flags[2] ? 1 : 0));
+            screen.reloadRound(); // shows the changes and saves the round
+        }
+        // the time form goes back to the round and updates its elapsed time
+        AppContext.getDisplay().setCurrent(c == timeCommand ? (Displayable) new TimeRangeForm(screen) : screen);
+    }
+}
