@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * An entry field of up to maxChars characters: typed keys append, the clear key deletes,
- * each change is reported as event 2. Fields of one or two characters (scores) take
- * digits only. While editing is set the next key replaces the whole text.
+ * each change is reported as event 2. Right-aligned fields hold numbers and take digits
+ * only. While editing is set the next key replaces the whole text.
  */
 public final class ChoiceItem extends VisualComponent {
 
@@ -48,7 +48,8 @@ public final class ChoiceItem extends VisualComponent {
                 setText(text.substring(0, text.length() - 1));
                 trigger(2);
             }
-        } else if ((keyCode >= '0' && keyCode <= '9') || (maxChars > 2 && keyCode >= 32 && keyCode < 127)) {
+        } else if ((keyCode >= '0' && keyCode <= '9')
+                || ((anchor & Graphics.RIGHT) == 0 && keyCode >= 32 && keyCode < 127)) {
             appendText(String.valueOf((char) keyCode));
         } else {
             super.onKey(keyCode, action);

@@ -621,20 +621,20 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     VisualComponent topStripe;
     list.addWidget(
         topStripe = new ItemLabel(5, labelX, 2, placeholder, base));
-    topStripe.nextWidget = null;
+    topStripe.text = null;
     int pinY = 2 + 3 * fontHeight / 2;
 
     VisualComponent grayStripe;
     list.addWidget(
         grayStripe = new ItemLabel(6, labelX + digitWidth / 2, pinY, placeholder, disclaimerFont));
-    grayStripe.nextWidget = null;
+    grayStripe.text = null;
     int pinRight = grayStripe.x + grayStripe.width;
     int putY = pinY + (disclaimerHeight + fontHeight / 2);
 
     VisualComponent redStripe;
     list.addWidget(
         redStripe = new ItemLabel(7, labelX, putY, placeholder, base));
-    redStripe.nextWidget = null;
+    redStripe.text = null;
 
     // Fairway strip.
     int stripX = pinRight + digitWidth;
@@ -657,16 +657,16 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     VisualComponent totalShot;
     list.addWidget(totalShot =
         new ItemLabel(8, distanceX, distanceY, placeholder, base));
-    totalShot.nextWidget = null;
+    totalShot.text = null;
     int flightY = distanceY + markStride;
     VisualComponent flightLabel;
     list.addWidget(flightLabel =
         new ItemLabel(9, distanceX, flightY, placeholder, base));
-    flightLabel.nextWidget = null;
+    flightLabel.text = null;
     VisualComponent closeLabel;
     list.addWidget(closeLabel =
         new ItemLabel(10, distanceX, flightY + markStride, placeholder, base));
-    closeLabel.nextWidget = null;
+    closeLabel.text = null;
 
     // Remembered-position row.
     int topLine = 4 + greenSize;
@@ -677,7 +677,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     VisualComponent targetLabel =
         new ItemLabel(11, 10 + srcLabel.width, topLine, placeholder, base);
     list.addWidget(targetLabel);
-    targetLabel.nextWidget = null;
+    targetLabel.text = null;
 
     // Buttons.
     int buttonY = topLine + rowHeight;
@@ -702,7 +702,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     int clubY = statusY;
     VisualComponent extra1;
     list.addWidget(extra1 = new ItemLabel(18, distanceX, clubY, placeholder, base));
-    extra1.nextWidget = null;
+    extra1.text = null;
     ItemLabel club1;
     list.addWidget(club1 = new ItemLabel(15, clubX, clubY, null, base));
     club1.width = clubW;
@@ -710,7 +710,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     clubY += club1.height;
     VisualComponent extra2;
     list.addWidget(extra2 = new ItemLabel(19, distanceX, clubY, placeholder, base));
-    extra2.nextWidget = null;
+    extra2.text = null;
     ItemLabel club2;
     list.addWidget(club2 = new ItemLabel(16, clubX, clubY, null, base));
     club2.width = clubW;
@@ -718,7 +718,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     clubY += club2.height;
     VisualComponent extra3;
     list.addWidget(extra3 = new ItemLabel(20, distanceX, clubY, placeholder, base));
-    extra3.nextWidget = null;
+    extra3.text = null;
     ItemLabel club3;
     list.addWidget(club3 = new ItemLabel(17, clubX, clubY, null, base));
     club3.width = clubW;
@@ -753,7 +753,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
     VisualComponent yardsSk;
     list.addWidget(yardsSk = new ItemLabel(24, z, iconY, "12", tinyFont));
-    yardsSk.nextWidget = null;
+    yardsSk.text = null;
   }
 
   /** Paint the green, the fairway strip and the marker badges. */

@@ -20,7 +20,6 @@ public abstract class VisualComponent {
     public int color;       // text colour
     public int backgroundColor;
     public int flags;
-    public VisualComponent nextWidget;
     public WidgetContainer canvas;
 
     int layer;              // the container's column group; 0 = none

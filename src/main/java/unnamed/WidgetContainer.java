@@ -155,7 +155,8 @@ public final class WidgetContainer {
         VisualComponent f = focused;
         int back = direction == Canvas.UP || direction == Canvas.LEFT ? -1 : 1;
         if (f != null && f.layer > 0) {
-            int row = ((Vector) layers.elementAt(f.layer)).indexOf(f);
+            Vector column = (Vector) layers.elementAt(f.layer);
+            int row = column.indexOf(f);
             if (direction == Canvas.LEFT || direction == Canvas.RIGHT) {
                 for (int l = f.layer + back; l > 0 && l < layers.size(); l += back) {
                     if (setSelectedByGroup(l, 0, row)) {
@@ -164,10 +165,17 @@ public final class WidgetContainer {
                 }
             } else if (setSelectedByGroup(f.layer, direction, row + back)) {
                 return;
+            } else {
+                // leave the column at its end
+                f = (VisualComponent) (back > 0 ? column.lastElement() : column.firstElement());
             }
         }
-        // the order of adding: the next (or previous) widget that can take the focus
-        int i = f == null ? (back > 0 ? -1 : widgets.size()) : widgets.indexOf(f);
+        // the order of adding: the next (or previous) widget that can take the focus;
+        // with none focused, the first one
+        int i = f == null ? -1 : widgets.indexOf(f);
+        if (f == null) {
+            back = 1;
+        }
         for (i += back; i >= 0 && i < widgets.size(); i += back) {
             VisualComponent w = (VisualComponent) widgets.elementAt(i);
             if (canFocus(w)) {

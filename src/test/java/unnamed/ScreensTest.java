@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +24,13 @@ public class ScreensTest {
     @BeforeClass
     public static void initEmulator() throws Exception {
         WidgetTest.initEmulator();
-        if (IntelliGolf.database == null) IntelliGolf.database = new Database();
+        IntelliGolf.database = new Database();
+    }
+
+    /** The MIDlet opens its own storage only where none is open. */
+    @AfterClass
+    public static void closeStorage() {
+        IntelliGolf.database = null;
     }
 
     /** One player on a par 72 course (hole 2 par 3, hole 3 par 5). */
@@ -42,7 +49,6 @@ public class ScreensTest {
         round = new CourseData();
         round.holes[0].selectedHole = 0;
         HoleData2 player = new HoleData2();
-        player.name = "Ann";
         player.status = 1;
         round.players[0] = player;
         AppContext.setCourseSet(course);
@@ -108,7 +114,7 @@ public class ScreensTest {
         hole(2, 6, 3, 0x100, 230);   // fairway missed left, green in regulation
         hole(3, 5, 2, 0x1000, 270);  // fairway, green missed, no save
         round.holes[0].bunkers[3].terrain = 0xA0;
-        StatsPanel panel = new StatsPanel(new Form("Ann"), 176, 200, 0);
+        StatsPanel panel = new StatsPanel(new Form("Stats"), 176, 200, 0);
         TextGraphics g = new TextGraphics();
         panel.paint(g, 176, 200);
         String t = g.texts.toString();

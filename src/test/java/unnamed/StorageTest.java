@@ -56,6 +56,7 @@ public class StorageTest {
     public void stop() {
         IntelliGolf.database.close();
         IntelliGolf.database = null;
+        MIDletBridge.setMicroEmulator(null); // other tests run without record stores
     }
 
     private static Course2 course() {

@@ -56,7 +56,9 @@ public final class Database {
         }
     }
 
+    /** Saves the settings (the connection mode among them) and closes the stores. */
     public void close() {
+        save();
         courseSets.close();
         rounds.close();
         gameStates.close();
