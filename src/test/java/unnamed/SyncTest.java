@@ -27,15 +27,9 @@ public class SyncTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    /** The MIDlet in the headless emulator, in this class loader, record stores in memory. */
     @BeforeClass
     public static void startMidlet() throws Exception {
-        org.microemu.app.Headless.main(new String[] { "--usesystemclassloader",
-                "com.intelligolf.midlet.IntelliGolf" });
-        for (int i = 0; i < 100 && !(IntelliGolf.display != null
-                && IntelliGolf.display.getCurrent() instanceof GameScreen); i++) {
-            Thread.sleep(100);
-        }
+        Phone.start();
         assertTrue(IntelliGolf.display.getCurrent() instanceof GameScreen);
     }
 
