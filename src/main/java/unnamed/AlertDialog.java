@@ -7,12 +7,13 @@ import javax.microedition.lcdui.Display;
 
 /**
  * A message that shows itself until one of its commands is chosen; the caller's
- * CommandListener handles them. Type bits: 1 yes/no, 2 ok, 4 cancel.
+ * CommandListener handles them. Type bits: 1 OK/no, 2 OK, 4 cancel.
  */
 public final class AlertDialog extends Alert {
 
-    public static final Command okCommand = new Command(Strings.get(Strings.OK), Command.OK, 1);
-    public static final Command yesCommand = new Command(Strings.get(Strings.YES), Command.OK, 1);
+    // one command: HoleScoreScreen answers OK and yes alike (the dialog's kind tells them apart)
+    public static final Command yesCommand = new Command(Strings.get(Strings.OK), Command.OK, 1);
+    public static final Command okCommand = yesCommand;
     public static final Command noCommand = new Command(Strings.get(Strings.NO), Command.BACK, 2);
     public static final Command cancelCommand = new Command(Strings.get(Strings.CANCEL), Command.CANCEL, 3);
 
@@ -25,12 +26,9 @@ public final class AlertDialog extends Alert {
     public AlertDialog(Display display, String title, String message, int type) {
         super(title, message, null, (type & 1) != 0 ? AlertType.CONFIRMATION : AlertType.INFO);
         setTimeout(FOREVER);
+        addCommand(okCommand);
         if ((type & 1) != 0) {
-            addCommand(yesCommand);
             addCommand(noCommand);
-        }
-        if ((type & 2) != 0) {
-            addCommand(okCommand);
         }
         if ((type & 4) != 0) {
             addCommand(cancelCommand);

@@ -74,7 +74,8 @@ public final class GameScreen extends List implements CommandListener {
             count++;
         }
         AppContext.setHoleCount(count);
-        new HoleScoreScreen(false); // shows itself
+        // it shows itself with setCurrentItem, which some phones (and the emulator) ignore
+        IntelliGolf.display.setCurrent(new HoleScoreScreen(false));
     }
 
     /** Starts a round on the course with one player, named by position. */

@@ -133,19 +133,18 @@ public final class Strings {
     public static final int SYNC_BYTES = 129;
     public static final int DETAILS = 130;
     public static final int MODE_NOTICE = 131;
-    public static final int YES = 132;
-    public static final int NO = 133;
-    public static final int ADD_PLAYER = 134;
-    public static final int SCORE_TO_PAR = 135;
-    public static final int METERS = 136;
-    public static final int PICKUP_LABEL = 137;
-    public static final int NET_DOUBLE_BOGEY = 138;
-    public static final int NET_BOGEY = 139;
-    public static final int HANDICAP_RULES = 140;
-    public static final int WOLF_LABEL = 141;
-    public static final int WOLF_ALONE = 142;
-    public static final int WOLF_GHOST = 143;
-    public static final int HOLE_RULES = 144;
+    public static final int NO = 132;
+    public static final int ADD_PLAYER = 133;
+    public static final int SCORE_TO_PAR = 134;
+    public static final int METERS = 135;
+    public static final int PICKUP_LABEL = 136;
+    public static final int NET_DOUBLE_BOGEY = 137;
+    public static final int NET_BOGEY = 138;
+    public static final int HANDICAP_RULES = 139;
+    public static final int WOLF_LABEL = 140;
+    public static final int WOLF_ALONE = 141;
+    public static final int WOLF_GHOST = 142;
+    public static final int HOLE_RULES = 143;
     // -- more -- (a new id is the last id + 1; its text goes last in TEXTS)
 
     public static final int CANCEL_LABEL = CANCEL;
@@ -293,7 +292,6 @@ public final class Strings {
         "Sent %1 bytes, received %2 bytes.",
         "Details",
         "The new mode is used from the next synchronization.",
-        "Yes",
         "No",
         "Add player",
         "Score to par",
