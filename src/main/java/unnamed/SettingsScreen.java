@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Displayable;
 public final class SettingsScreen extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
     private ChoiceGroup options = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
+    private ChoiceGroup games = new ChoiceGroup(Strings.get(Strings.GAMES), ChoiceGroup.MULTIPLE);
+    private static final int[] KINDS = { 10, 12, 14, 15, 20, 22, 23 }; // the games, see ScoreCard.courseFor
     private ChoiceGroup pickup = new ChoiceGroup(Strings.get(Strings.PICKUP_LABEL), ChoiceGroup.EXCLUSIVE);
     private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
     private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
@@ -29,8 +31,17 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
         pickup.append(Strings.get(Strings.NET_DOUBLE_BOGEY), null);
         pickup.append(Strings.get(Strings.NET_BOGEY), null);
         pickup.setSelectedIndex(settings.ruleMode == 0 ? 0 : 1, true);
+        CourseData probe = new CourseData();
+        probe.playerCount = 1;
+        probe.rules = new HoleRules[1];
+        for (int i = 0; i < KINDS.length; i++) {
+            probe.rules[0] = new HoleRules(KINDS[i], 1);
+            games.append(new ScoreCard(probe, null).getRulesName(0), null);
+            games.setSelectedIndex(i, find(round, KINDS[i]) != null);
+        }
         append(options);
         append(pickup);
+        append(games);
         addCommand(okCommand);
         addCommand(backCommand);
         addCommand(timeCommand);
@@ -47,9 +58,28 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
             settings.ruleMode = pickup.getSelectedIndex();
             IntelliGolf.database.save();
             round.options = (byte) ((round.options & ~3) | (flags[1] ? 2 : 0) | (flags[2] ? 1 : 0));
+            // the games checked: those already played keep their entries, new ones take every player
+            HoleRules[] rules = new HoleRules[KINDS.length];
+            int count = 0;
+            for (int i = 0; i < KINDS.length; i++) {
+                if (games.isSelected(i)) {
+                    HoleRules r = find(round, KINDS[i]);
+                    rules[count++] = r != null ? r : new HoleRules(KINDS[i], (1 << AppContext.getHoleCount()) - 1);
+                }
+            }
+            round.rules = new HoleRules[count];
+            System.arraycopy(rules, 0, round.rules, 0, count);
+            round.playerCount = (byte) count;
             screen.reloadRound(); // shows the changes and saves the round
         }
         // the time form goes back to the round and updates its elapsed time
         AppContext.getDisplay().setCurrent(c == timeCommand ? (Displayable) new TimeRangeForm(screen) : screen);
+    }
+
+    private static HoleRules find(CourseData round, int kind) {
+        for (int i = 0; i < round.playerCount; i++) {
+            if (round.rules[i].getType() == kind) return round.rules[i];
+        }
+        return null;
     }
 }

@@ -145,6 +145,7 @@ public final class Strings {
     public static final int WOLF_ALONE = 141;
     public static final int WOLF_GHOST = 142;
     public static final int HOLE_RULES = 143;
+    public static final int GAMES = 144;
     // -- more -- (a new id is the last id + 1; its text goes last in TEXTS)
 
     public static final int CANCEL_LABEL = CANCEL;
@@ -304,6 +305,7 @@ public final class Strings {
         "Alone",
         "Ghost (bogey)",
         "Lie & shots",
+        "Games",
         // -- more --
     };
 
