@@ -12,7 +12,7 @@ public final class PlayerMenu extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
     private int player;
     private Command backCommand = new Command(Strings.get(Strings.BACK), Palette.backCommandType, 1);
-    private Command scorecardCommand = new Command(Strings.get(Strings.SCORECARD), Command.SCREEN, 2);
+    private Command scorecardCommand = new Command(Strings.get(Strings.SCORECARD_TITLE), Command.SCREEN, 2);
 
     public PlayerMenu(HoleScoreScreen screen, int player) {
         super(AppContext.getHole(player).name);

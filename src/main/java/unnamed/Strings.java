@@ -176,7 +176,7 @@ public final class Strings {
         "Penalties",
         "Lie & shots",
         "Game flags",
-        "Entry:",
+        "Handicap index:",
         "Error",
         "Exit",
         "Start round",
