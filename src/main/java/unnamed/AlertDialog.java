@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Display;
 
 /**
  * A message that shows itself until one of its commands is chosen; the caller's
- * CommandListener handles them. Type bits: 1 OK/no, 2 OK, 4 cancel.
+ * CommandListener handles them. Type bits: 1 OK/cancel, 2 OK, 4 cancel.
  */
 public final class AlertDialog extends Alert {
 
@@ -27,11 +27,8 @@ public final class AlertDialog extends Alert {
         super(title, message, null, (type & 1) != 0 ? AlertType.CONFIRMATION : AlertType.INFO);
         setTimeout(FOREVER);
         addCommand(okCommand);
-        if ((type & 1) != 0) {
-            addCommand(noCommand);
-        }
-        if ((type & 4) != 0) {
-            addCommand(cancelCommand);
+        if ((type & 5) != 0) {
+            addCommand(cancelCommand); // HoleScoreScreen takes noCommand as yes; cancel stays
         }
         kind = type;
         display.setCurrent(this);
