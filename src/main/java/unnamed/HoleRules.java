@@ -7,10 +7,11 @@ import java.io.IOException;
 /**
  * A game of the round: its kind (see ScoreCard.courseFor), the players it applies to and a
  * value per hole. Wolf games (22, 23) keep the hole's wolf in the low byte and his partner in
- * the high byte (15 = no partner: the wolf plays alone, 14 = the ghost of Wolf 3some); kind 24
- * keeps 3 bits a player.
+ * the high byte (15 = no partner: the wolf plays alone, 14 = the ghost of Wolf 3some,
+ * NOT_PICKED = not picked yet, scored as alone); kind 24 keeps 3 bits a player.
  */
 public final class HoleRules {
+    public static final int NOT_PICKED = 16;
     private int type;
     private int players;                     // bit i: player i plays the game
     private short[] values = new short[18];
@@ -28,7 +29,7 @@ public final class HoleRules {
                 if (appliesTo(i)) order[n++] = i;
             }
             for (int h = 0; h < 18 && n > 0; h++) {
-                values[h] = (short) (0x0F00 | order[h % n]);
+                values[h] = (short) (NOT_PICKED << 8 | order[h % n]);
             }
         }
     }

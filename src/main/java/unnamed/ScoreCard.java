@@ -37,11 +37,11 @@ public final class ScoreCard {
     /**
      * The game for the round's HoleRules by kind. Kinds, as HoleScoreScreen.flagText and
      * HoleSettingsForm read them: 1x count a thing per hole, 2x play for points.
-     * 10 ChipInHole, 11 greenies (flag 4, no class), 12 ClassicCourse (Nicklaus, flag 2),
-     * 13 barkies/polies/arnies (flags 0x98, no class), 14 SandTrap, 15 BirdiesScoring,
+     * 10 ChipInHole, 11 FlagCount greenies (flag 4), 12 ClassicCourse (Nicklaus, flag 2),
+     * 13 FlagCount barkies/arnies/polies (flags 0x98), 14 SandTrap, 15 BirdiesScoring,
      * 20 TwelvesScoring, 22 WolfAi, 23 Wolf3SomeAi (wolf and partner picked per hole),
-     * 24 points entered per hole, 3 bits a player (no class; HeuristicAi is the base such a
-     * team game would have). Unknown kinds give null.
+     * 24 PointsGame (points entered per hole, 3 bits a player). HeuristicAi is the
+     * base team games would have. Unknown kinds give null.
      */
     public Course courseFor(int game) {
         HoleRules rules = holeRules(game);
@@ -49,12 +49,15 @@ public final class ScoreCard {
         Course c;
         switch (rules.getType()) {
             case 10: c = new ChipInHole(game); break;
+            case 11: c = new FlagCount(game, "Greenies", 4); break;
             case 12: c = new ClassicCourse(game); break;
+            case 13: c = new FlagCount(game, "Barkies/Arnies/Polies", 0x98); break;
             case 14: c = new SandTrap(game); break;
             case 15: c = new BirdiesScoring(game); break;
             case 20: c = new TwelvesScoring(game); break;
             case 22: c = new WolfAi(game); break;
             case 23: c = new Wolf3SomeAi(game); break;
+            case 24: c = new PointsGame(game); break;
             default: return null;
         }
         c.players = rules;
@@ -67,7 +70,7 @@ public final class ScoreCard {
         for (int i = 0; i < round.playerCount; i++) {
             int type = round.rules[i].getType();
             short value = round.rules[i].values()[hole];
-            if ((type == 22 || type == 23) && value >> 8 == 15 || type == 24 && value == 0) {
+            if ((type == 22 || type == 23) && value >> 8 == HoleRules.NOT_PICKED || type == 24 && value == 0) {
                 pending.addElement(new Integer(i));
             }
         }

@@ -132,7 +132,7 @@ public final class WolfAi extends Course
           }
         if (scores.scoreOf(partner,fix) != 0)
           {
-          cards[fixx] = cards[next] = (short)(0xf00 | partner);
+          cards[fixx] = cards[next] = (short)(HoleRules.NOT_PICKED << 8 | partner);
           }
 
         scores.update();

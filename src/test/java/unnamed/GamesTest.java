@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.intelligolf.midlet.IntelliGolf;
 
+import java.util.Vector;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -85,6 +87,45 @@ public class GamesTest {
     }
 
     @Test
+    public void greenies() {
+        Course game = game(11, 0xF);
+        strokes(0, 3, 3, 3, 3);
+        round.holes[0].setFlags(0, (short) 4);
+        round.holes[1].setFlags(0, (short) 0x98); // barkie, arnie and polie: no greenie
+        assertEquals("=1", text(game, 0, 0));
+        assertEquals("=0", text(game, 1, 0));
+    }
+
+    @Test
+    public void barkiesArniesPolies() {
+        Course game = game(13, 0xF);
+        strokes(0, 4, 4, 4, 4);
+        strokes(1, 4, 4, 4, 4);
+        round.holes[0].setFlags(0, (short) 0x08);
+        round.holes[0].setFlags(1, (short) 0x90);  // one hole counts once
+        round.holes[1].setFlags(0, (short) 0x80);
+        round.holes[2].setFlags(0, (short) 0x06);  // Nicklaus and greenie: none
+        assertEquals("=2", text(game, 0, 1));
+        assertEquals("=1", text(game, 1, 1));
+        assertEquals("=0", text(game, 2, 1));
+    }
+
+    @Test
+    public void points() {
+        Course game = game(24, 0xF);
+        short[] values = round.rules[0].values();
+        values[0] = 3 | 1 << 3;                   // 3, 1, 0, 0
+        values[1] = 2 | 7 << 9;                   // 2, 0, 0, 7
+        values[2] = 7;                            // hole 3 not scored by all: not counted
+        strokes(0, 4, 4, 4, 4);
+        strokes(1, 4, 4, 4, 4);
+        strokes(2, 4, 4, 4, 0);
+        assertEquals("=5", text(game, 0, 2));
+        assertEquals("=1", text(game, 1, 2));
+        assertEquals("=7", text(game, 3, 2));
+    }
+
+    @Test
     public void sandies() {
         Course game = game(14, 0xF); // players 1 and 2 against 3 and 4
         strokes(0, 4, 5, 5, 4);
@@ -127,7 +168,7 @@ public class GamesTest {
     public void wolf() {
         Course game = game(22, 0xF);
         short[] values = round.rules[0].values();
-        assertEquals(0x0F01, values[1]);      // the wolf goes round, alone until he picks
+        assertEquals(0x1001, values[1]);      // the wolf goes round, scored alone until he picks
         values[0] = 1 << 8 | 0;               // wolf 1 takes player 2
         strokes(0, 4, 5, 5, 6);               // won: +1 +1 -1 -1
         strokes(1, 4, 4, 4, 5);               // lone wolf 2 ties: carried over (2)
@@ -140,8 +181,19 @@ public class GamesTest {
         // holes 17 and 18 go to the last player once hole 16 is scored
         for (int h = 4; h < 16; h++) strokes(h, 4, 4, 4, 4);
         assertTrue(game.applyRules(0, 16, null));
-        assertEquals(0x0F03, values[16]);
-        assertEquals(0x0F03, values[17]);
+        assertEquals(0x1003, values[16]);
+        assertEquals(0x1003, values[17]);
+    }
+
+    @Test
+    public void loneWolfIsNotPending() {
+        game(22, 0xF);
+        round.rules[0].values()[0] = 15 << 8 | 0; // wolf 1 plays alone; hole 2 not picked yet
+        Vector pending = new Vector();
+        card.collectPending(0, pending);
+        assertTrue(pending.isEmpty());
+        card.collectPending(1, pending);
+        assertEquals(1, pending.size());
     }
 
     @Test
