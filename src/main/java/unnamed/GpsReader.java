@@ -43,6 +43,7 @@ public final class GpsReader
 
 			if (watching == false)
 			{
+				watching = true;
 				watchdogThread = new Thread(this);
 				watchdogThread.start();
 			}
@@ -146,6 +147,8 @@ public final class GpsReader
 								listener.onShot(lastFix);
 						}
 					}
+					else if (i < 0)
+						break; // end of the stream: the device has gone
 				}
 			}
 			catch (Throwable e)
@@ -192,8 +195,6 @@ public final class GpsReader
 		}
 		else if (Thread.currentThread() == watchdogThread)
 		{
-			watching = true;
-
 			while (watching)
 			{
 				try

@@ -157,10 +157,17 @@ public final class GpsSentenceParser {
                                     break;
 
                                 case 7:
-                                    hdop = 10 * parseDigits(buffer, 0, 1);
-                                    if (bufferLength >= 3) {
-                                        hdop += parseDigits(buffer, 2, 1);
+                                    // in tenths: the digits before the point and the first after it,
+                                    // at most the 127 that a Shot's byte holds
+                                    int point = new String(buffer, 0, bufferLength).indexOf('.');
+                                    if (point < 0) {
+                                        point = bufferLength;
                                     }
+                                    hdop = 10 * parseDigits(buffer, 0, point);
+                                    if (bufferLength > point + 1) {
+                                        hdop += parseDigits(buffer, point + 1, 1);
+                                    }
+                                    hdop = Math.min(hdop, 127);
                                     break;
 
                                 case 8:
@@ -169,7 +176,7 @@ public final class GpsSentenceParser {
                                     if (p >= 0) {
                                         s = s.substring(0, p);
                                     }
-                                    altitude = Integer.parseInt(s);
+                                    altitude = parseDigits(s.toCharArray(), 0, s.length());
                                     if (latitude != null && longitude != null) {
                                         result = new Shot(latitude, longitude, altitude, satellites, hdop, fixQuality);
                                     }
@@ -184,8 +191,8 @@ public final class GpsSentenceParser {
                             state = 0;
                         }
                         else {
-                            // Accumulate current value, skipping dashes
-                            if (c == '-') {
+                            // Accumulate current value, skipping dashes but the altitude's sign
+                            if (c == '-' && fieldIndex != 8) {
                                 break;
                             }
                             if (bufferLength < buffer.length) {

@@ -48,7 +48,7 @@ public final class GraphicsUtil
 			}
 
 			g.setColor(0x0);
-			g.drawRect(x+offset,y,greenWidth,height);
+			g.drawRect(x+offset,y,barWidth,height);
 		}
 
 		return font.getHeight() - 1;

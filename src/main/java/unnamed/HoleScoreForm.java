@@ -155,11 +155,10 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     Chooser chooser = BluetoothManager.current();
     if (chooser.isActive()) {
       chooser.setResultListener(this);
+      updateCommands(true);
     } else {
-      loadGpsHole();
+      loadGpsHole(); // offers the marker commands only with a GPS source
     }
-
-    updateCommands(true);
 
     if (!hasGps) {
       screenCanvas.selectIndex(13);

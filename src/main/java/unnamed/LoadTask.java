@@ -87,7 +87,8 @@ public final class LoadTask extends Thread {
                 }, 1000L, 1000L);
             }
             sync(config);
-        } catch (Exception e) { // IOException, or SecurityException when the user refuses
+        } catch (Throwable e) { // IOException, SecurityException when the user refuses, or
+                                // OutOfMemoryError for a reply too long to hold
             if (timedOut) {
                 error = Strings.format(Strings.SYNC_TIMEOUT, config.timeout);
             } else {

@@ -32,8 +32,8 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
             initProvider();
 
         if(provider != null) {
-            provider.setLocationListener(this, 2, -1, -1);
             startThread();
+            provider.setLocationListener(this, 2, -1, -1);
         }
     }
 
@@ -66,6 +66,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
         if(running == false)
         {
             lastFix = null;
+            running = true;
             thread = new Thread(this);
             thread.start();
         }
@@ -113,7 +114,6 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
 
     public final void run()
     {
-        this.running = true;
         this.fixReceived = false;
         statusMessage = null;
 

@@ -70,7 +70,7 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
                         try { p = Integer.parseInt(points[i].getString()); }
                         catch (Exception ex) {}
                     }
-                    value |= (p & 7) << (i * 3);
+                    value |= (Math.min(p, 7) & 7) << (i * 3); // three bits: 8 and 9 count as 7
                 }
                 values[hole] = (short) value;
             }

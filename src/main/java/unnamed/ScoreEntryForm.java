@@ -45,7 +45,7 @@ public final class ScoreEntryForm extends BaseForm implements CommandListener {
                     int points = 0;
                     try { points = Integer.parseInt(fields[i].getString()); }
                     catch (Exception ex) {}
-                    value |= (points & 7) << (i * 3);
+                    value |= (Math.min(points, 7) & 7) << (i * 3); // three bits: 8 and 9 count as 7
                 }
             }
             rules.values()[hole] = (short) value;

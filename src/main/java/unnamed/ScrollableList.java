@@ -30,7 +30,7 @@ public final class ScrollableList extends VisualComponent implements IntItem, Ru
     backgroundColor = 0x00ffffff;
 
     visible = true;
-    enabled = true;
+    enabled = isEnabled;
 
     if (font == null)
       font = Font.getFont(Font.FACE_SYSTEM);
@@ -56,6 +56,7 @@ public final class ScrollableList extends VisualComponent implements IntItem, Ru
     {
     items.removeAllElements();
     selected = 0;
+    firstVisible = 0;
     repaint();
     }
 
@@ -64,6 +65,8 @@ public final class ScrollableList extends VisualComponent implements IntItem, Ru
     try
       {
       items.removeElementAt(index);
+      if (selected > 0 && selected >= items.size())
+        selected--;
       updateAnimation();
       repaint();
       }
@@ -167,7 +170,7 @@ public final class ScrollableList extends VisualComponent implements IntItem, Ru
       if (i == selected)
         {
   	    animFrame = this.animFrame;
-        PaintUtil.fillSelection(g, 0, screenY, width, fh, fh, 0x00009900, 0x00006600);
+        PaintUtil.fillSelection(g, x, screenY, width, fh, fh, 0x00009900, 0x00006600);
         g.setColor(0x00ffffff);
         }
       else
@@ -184,11 +187,13 @@ public final class ScrollableList extends VisualComponent implements IntItem, Ru
         if (o instanceof ListItem)
           {
   	      final ListItem li = (ListItem) o;
+          g.translate(x, 0);
           li.paint(g, screenY);
+          g.translate(-x, 0);
           }
         else
           {
-          g.drawString(items.elementAt(i).toString(), 2, screenY, Graphics.TOP | Graphics.LEFT);
+          g.drawString(items.elementAt(i).toString(), x + 2, screenY, Graphics.TOP | Graphics.LEFT);
           }
         }
       screenY += fh;
@@ -224,9 +229,9 @@ public final class ScrollableList extends VisualComponent implements IntItem, Ru
     return result;
     } // itemHeight()
 
-  public final void onKey (int action, int keyCode)
+  public final void onKey (int keyCode, int action)
     {
-    switch (keyCode)
+    switch (action)
       {
       case Canvas.DOWN:
         if (selected < items.size() - 1)
@@ -338,7 +343,7 @@ public final class ScrollableList extends VisualComponent implements IntItem, Ru
 
   public final void run()
     {
-    while (running)
+    while (running && Thread.currentThread() == animThread)
       {
       try
         {
@@ -346,7 +351,7 @@ public final class ScrollableList extends VisualComponent implements IntItem, Ru
           {
           animThread.wait(animFrame == 0 ? 1500 : 150);
           }
-        if (running)
+        if (running && Thread.currentThread() == animThread)
           {
           if (restartAnim)
             {

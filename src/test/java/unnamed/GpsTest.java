@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 import com.intelligolf.midlet.IntelliGolf;
 import com.intelligolf.storage.Database;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class GpsTest {
@@ -84,6 +89,46 @@ public class GpsTest {
         // stored as text and read back
         Shot back = Shot.parse(b.appendTo(new StringBuffer()).toString());
         assertEquals(0, back.distanceTo(b, true));
+    }
+
+    @Test
+    public void receiverThatHangsUpIsReconnected() throws Exception {
+        IntelliGolf.database = new Database();
+        final ServerSocket receiver = new ServerSocket(0);
+        // each connection gets one sentence, then the receiver hangs up
+        new Thread() {
+            public void run() {
+                try {
+                    for (int i = 0; i < 2; i++) {
+                        Socket s = receiver.accept();
+                        s.getOutputStream().write(bytes(GGA));
+                        s.close();
+                    }
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        final Vector events = new Vector();
+        GpsReader reader = new GpsReader(1);
+        reader.setUrl("socket://127.0.0.1:" + receiver.getLocalPort());
+        reader.setResultListener(new ResultListener() {
+            public void onShot(Shot fix) {
+                events.addElement("fix");
+            }
+            public void onSelected(int status) {
+                if (status != 0) {
+                    events.addElement("status " + status);
+                }
+            }
+        });
+        reader.start();
+        for (int i = 0; i < 50 && events.size() < 4; i++) {
+            Thread.sleep(100);
+        }
+        reader.reset();
+        receiver.close();
+        assertEquals("[fix, status 1, fix, status 1]", events.toString());
+        assertTrue(!reader.isActive());
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.intelligolf.midlet.IntelliGolf;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -111,16 +114,42 @@ public class SyncTest {
         }
     }
 
-    @Test
-    public void endsWithErrorWhenNoDesktop() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
-        ProgressForm form = sync(port);
+    private static void assertError(ProgressForm form, int port) throws Exception {
         assertEquals(Strings.get(Strings.ERROR_LABEL), status(form));
         Field error = ProgressForm.class.getDeclaredField("errorText");
         error.setAccessible(true);
         String text = (String) error.get(form);
         assertTrue(text, text.startsWith("127.0.0.1:" + port));
+    }
+
+    @Test
+    public void endsWithErrorWhenNoDesktop() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        assertError(sync(port), port);
+
+        // another service at the address: its answer starts with a length too long to hold
+        final ServerSocket other = new ServerSocket(0);
+        final Socket[] accepted = new Socket[1];
+        new Thread() {
+            public void run() {
+                try {
+                    accepted[0] = other.accept();
+                    DataInputStream in = new DataInputStream(accepted[0].getInputStream());
+                    in.readFully(new byte[in.readInt()]);
+                    new DataOutputStream(accepted[0].getOutputStream()).writeInt(Integer.MAX_VALUE);
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        try {
+            assertError(sync(other.getLocalPort()), other.getLocalPort());
+        } finally {
+            other.close();
+            if (accepted[0] != null) {
+                accepted[0].close();
+            }
+        }
     }
 }

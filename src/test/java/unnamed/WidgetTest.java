@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,5 +132,30 @@ public class WidgetTest implements ItemActionListener {
         assertEquals(1, list.getSelectedIndex());
         canvas.selectIndex(23);
         assertEquals("23:0", focusAfter(FIRE));
+    }
+
+    @Test
+    public void scrollableListStaysInItsBoxAndStartsOverWhenCleared() {
+        build();
+        ScrollableList list = new ScrollableList(30, 50, 0, 100, 60, null, true);
+        canvas.addWidget(list);
+        for (int i = 0; i < 20; i++) {
+            list.addItem("Course " + i);
+        }
+        list.setSelectedIndex(15);                    // scrolled down
+        list.clear();
+        for (int i = 0; i < 3; i++) {
+            list.addItem("Hole " + i);
+        }
+        list.onPointer(60, 2 * list.font.getHeight() + 1);
+        assertEquals(2, list.getSelectedIndex());     // the third row is tapped
+
+        // the selection bar fills the list's width from its left side at x = 50
+        list.setSelectedIndex(0);
+        Image image = Image.createImage(200, 60);
+        list.paint(image.getGraphics());
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 140, 2, 1, 1);
+        assertTrue(Integer.toHexString(pixel[0]), (pixel[0] & 0xffffff) != 0xffffff);
     }
 }

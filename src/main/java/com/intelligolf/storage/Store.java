@@ -47,7 +47,11 @@ public abstract class Store {
         try {
             RecordEnumeration e = store.enumerateRecords(filter, null, false);
             while (e.hasNextElement()) {
-                result.addElement(read(new DataInputStream(new ByteArrayInputStream(e.nextRecord()))));
+                try {
+                    result.addElement(read(new DataInputStream(new ByteArrayInputStream(e.nextRecord()))));
+                } catch (Exception unreadable) {
+                    // skipped; the other records are still read
+                }
             }
             e.destroy();
         } catch (Exception e) {
