@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Display;
 public final class AppContext {
     private static Database database;
     private static Display display;
-    private static Course2 courseSet;
-    private static CourseData courseStore;
-    private static HoleData2[] holes = new HoleData2[5];
+    private static Course courseSet;
+    private static Round courseStore;
+    private static Player[] holes = new Player[5];
     private static int selectedIndex = -1;
     private static int holeCount;
 
@@ -29,7 +29,7 @@ public final class AppContext {
         return AppContext.selectedIndex;
     }
 
-    public static void setHole(int index, HoleData2 hole) {
+    public static void setHole(int index, Player hole) {
         // Entries of type 0 get default names from their position.
         if (hole != null && hole.type == 0) {
             hole.shortName = Integer.toString(index + 1);
@@ -39,7 +39,7 @@ public final class AppContext {
         holes[index] = hole;
     }
 
-    public static HoleData2 getHole(int index) {
+    public static Player getHole(int index) {
         return holes[index];
     }
 
@@ -59,19 +59,19 @@ public final class AppContext {
         return display;
     }
 
-    public static void setCourseSet(Course2 courseSet) {
+    public static void setCourseSet(Course courseSet) {
         AppContext.courseSet = courseSet;
     }
 
-    public static Course2 getCourseSet() {
+    public static Course getCourseSet() {
         return courseSet;
     }
 
-    public static void setCourseStore(CourseData courseStore) {
+    public static void setCourseStore(Round courseStore) {
         AppContext.courseStore = courseStore;
     }
 
-    public static CourseData getCourseStore() {
+    public static Round getCourseStore() {
         return courseStore;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BirdiesScoring extends Course
+public final class BirdiesScoring extends SideGame
 {
     public BirdiesScoring(int holes)
     {

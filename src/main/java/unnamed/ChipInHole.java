@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ChipInHole
-	extends Course
+	extends SideGame
 {
 	public ChipInHole(int holeNumber)
 	{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClassicCourse extends Course {
+public final class ClassicCourse extends SideGame {
 
     public ClassicCourse(int courseId) {
         this.name = "Nicklauses";

@@ -15,17 +15,17 @@ public final class ClubPicker extends BaseForm implements CommandListener {
     public ClubPicker(HoleScoreScreen screen, int hole) {
         super(Strings.format(Strings.HOLE_TITLE, hole + 1));
         this.screen = screen;
-        Course2 course = AppContext.getCourseSet();
-        CourseData round = AppContext.getCourseStore();
+        Course course = AppContext.getCourseSet();
+        Round round = AppContext.getCourseStore();
         choices = new ChoiceGroup[AppContext.getHoleCount()];
         for (int i = 0; i < choices.length; ++i) {
             choices[i] = new ChoiceGroup(AppContext.getHole(i).name, ChoiceGroup.POPUP);
-            for (int tee = 0; tee < course.holes.length; ++tee) {
+            for (int tee = 0; tee < course.tees.length; ++tee) {
                 choices[i].append(course.holeName(tee) + "  " + Strings.get(Strings.PAR) + " "
                         + course.par(tee, hole) + "  " + course.distance(tee, hole), null);
             }
             int selected = round.holes[i].selectedHole;
-            if (selected >= 0 && selected < course.holes.length) choices[i].setSelectedIndex(selected, true);
+            if (selected >= 0 && selected < course.tees.length) choices[i].setSelectedIndex(selected, true);
             append(choices[i]);
         }
         addCommand(okCommand);
@@ -35,7 +35,7 @@ public final class ClubPicker extends BaseForm implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == okCommand) {
-            CourseData round = AppContext.getCourseStore();
+            Round round = AppContext.getCourseStore();
             for (int i = 0; i < choices.length; ++i) {
                 round.holes[i].selectedHole = (byte) choices[i].getSelectedIndex();
             }

@@ -1,111 +1,77 @@
 package unnamed;
 
-/**
- * A side game of the round; ScoreCard.courseFor builds one for each of the round's HoleRules.
- * A game is scored for one player at a time: the cell helpers replay the holes from the
- * round's start through the asked hole and call tally(player, hole) on each hole that all the
- * game's players have scored; tally adds to score (the player's count or points) and keeps
- * the ties carried over in streak.
- */
-public abstract class Course {
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/** A golf course with its tees. */
+public final class Course {
+
+    /** A hole of the course as the card lists it: value is its par. */
+    public static final class Entry {
+        public int value;
+    }
+
+    public int id;
     public String name;
-    public int type;            // players the game is made for, 0 = any number
-    public boolean enabled, hidden, splitCounts, twoColumns, perRound, perHole, percentage,
-            countable, lowerIsBetter, cumulative;
-    public int holeNumber;      // the game's index in the round
-    public int score;
-    public int streak;
-    public int other;           // team counts: the other side's count
-    public HoleRules players;   // the game: the players it applies to, its values per hole
-    public ScoreCard scores;    // the round's scores
+    public Tee[] tees = new Tee[0];
+    public long recordId;    // id of the CourseTargets with the holes' GPS positions, 0 = none
+    public byte options;     // 1 = distances in metres
+    public Entry[] entries = new Entry[18];
 
-    /** Scores the hole for the player. */
-    public abstract void tally(int player, int hole);
-
-    /** The player's total through the hole. */
-    public abstract Cell describe(int player, int hole);
-
-    /** The player's result on the hole that the game ranks, lower is better. */
-    public abstract int getValue(int player, int hole);
-
-    /** Phase 0: the hole is entered, 1: it is left; false (with a message) holds the move. */
-    public abstract boolean applyRules(int phase, int hole, StringBuffer msg);
-
-    protected final Cell getCountCell(int player, int hole) {
-        replay(player, hole);
-        return new Cell(score, -1, false);
-    }
-
-    protected final Cell getSplitCell(int player, int hole) {
-        replay(player, hole);
-        return new Cell(score, other, false);
-    }
-
-    protected final Cell cellAt(int player, int hole) {
-        replay(player, hole);
-        return new Cell(score, -1, true);
-    }
-
-    protected final int getDefaultValue(int player, int hole) {
-        return scores.scoreOf(player, hole);
-    }
-
-    protected final int distanceAt(int player, int hole) {
-        return getValue(player, hole);
-    }
-
-    /** Team counts of a hole: the player's side gets its count, the other side's is kept. */
-    protected final void addCounts(int player, int first, int second) {
-        if (players.inFirstGroup(player)) {
-            score += first;
-            other += second;
-        }
-        if (players.inSecondGroup(player)) {
-            score += second;
-            other += first;
+    public Course() {
+        for (int i = 0; i < 18; i++) {
+            entries[i] = new Entry();
         }
     }
 
-    /** Counts the hole when the player has the flag on it. */
-    protected final void setMark(int player, int hole, int flag) {
-        if ((scores.getFlags(player, hole) & flag) != 0) score++;
-    }
-
-    /**
-     * Team games (HeuristicAi): the first side's results on the hole go to first, the other
-     * side's to second, two a side (a lone player counts twice); returns 1 for a player of
-     * the first side, -1 for the other side.
-     */
-    protected final int computeRange(int player, int hole, int[] first, int[] second) {
-        int a = 0, b = 0;
-        for (int i = 0; i < 5; i++) {
-            if (players.inFirstGroup(i) && a < 2) first[a++] = getValue(i, hole);
-            else if (players.inSecondGroup(i) && b < 2) second[b++] = getValue(i, hole);
+    public Course(DataInputStream in) throws IOException {
+        this();
+        id = (int) in.readLong();
+        name = in.readUTF();
+        recordId = in.readLong();
+        options = in.readByte();
+        tees = new Tee[in.readByte()];
+        for (int i = 0; i < tees.length; i++) {
+            tees[i] = new Tee(in);
         }
-        if (a == 1) first[1] = first[0];
-        if (b == 1) second[1] = second[0];
-        return players.inFirstGroup(player) ? 1 : -1;
-    }
-
-    // scores the holes from the round's start through the hole
-    private void replay(int player, int hole) {
-        score = streak = other = 0;
-        int h = scores.getRound();
-        while (true) {
-            if (isScored(h)) tally(player, h);
-            if (h == hole) break;
-            h = (h + 1) % 18;
+        for (int i = 0; i < 18; i++) {
+            entries[i].value = in.readByte();
         }
     }
 
-    private boolean isScored(int hole) {
-        boolean any = false;
-        for (int i = 0; i < 5; i++) {
-            if (players.appliesTo(i)) {
-                if (scores.scoreOf(i, hole) == 0) return false;
-                any = true;
-            }
+    public void write(DataOutputStream out) throws IOException {
+        out.writeLong(id);
+        out.writeUTF(name != null ? name : "");
+        out.writeLong(recordId);
+        out.writeByte(options);
+        out.writeByte(tees.length);
+        for (int i = 0; i < tees.length; i++) {
+            tees[i].write(out);
         }
-        return any;
+        for (int i = 0; i < 18; i++) {
+            out.writeByte(entries[i].value);
+        }
+    }
+
+    public boolean usesMetric(byte option) {
+        return (options & option) != 0;
+    }
+
+    public int par(int tee, int hole) {
+        return tees[tee].par[hole];
+    }
+
+    public int distance(int tee, int hole) {
+        return tees[tee].distance[hole];
+    }
+
+    public int handicap(int tee, int hole) {
+        return tees[tee].handicap[hole];
+    }
+
+    /** The tee's name. */
+    public String holeName(int tee) {
+        return tees[tee].name;
     }
 }

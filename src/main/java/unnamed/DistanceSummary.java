@@ -9,7 +9,7 @@ public final class DistanceSummary {
     public int tieCount;
     private int[] values = new int[5];
 
-    public DistanceSummary(Course course, HoleRules players, int hole, int floor) {
+    public DistanceSummary(SideGame course, HoleRules players, int hole, int floor) {
         for (int i = 0; i < 5; i++) {
             if (players.appliesTo(i)) {
                 int v = values[i] = course.distanceAt(i, hole);

@@ -4,7 +4,7 @@ package unnamed;
  * Counts the holes on which the player has one of the game's flags of HoleSettingsForm:
  * kind 11 the Greenie (4), kind 13 the Barkie, Arnie and Polie (0x98).
  */
-public final class FlagCount extends Course {
+public final class FlagCount extends SideGame {
     private int flags;
 
     public FlagCount(int courseId, String name, int flags) {

@@ -14,7 +14,7 @@ public final class GameScreen extends List implements CommandListener {
 
     private Command syncCommand, modeCommand, exitCommand;
     private Vector courses;
-    private CourseData round; // the round in progress, or null
+    private Round round; // the round in progress, or null
 
     public GameScreen() {
         super("IntelliGolf", List.IMPLICIT);
@@ -34,11 +34,11 @@ public final class GameScreen extends List implements CommandListener {
         round = IntelliGolf.database.rounds.load();
         courses = IntelliGolf.database.courseSets.loadAll();
         if (round != null) {
-            Course2 course = IntelliGolf.database.courseSets.get(round.courseId);
+            Course course = IntelliGolf.database.courseSets.get(round.courseId);
             append(Strings.format(Strings.RESUME_ROUND, course != null ? course.name : "?", null), null);
         }
         for (int i = 0; i < courses.size(); i++) {
-            append(((Course2) courses.elementAt(i)).name, null);
+            append(((Course) courses.elementAt(i)).name, null);
         }
     }
 
@@ -48,7 +48,7 @@ public final class GameScreen extends List implements CommandListener {
             if (round != null && index == 0) {
                 resumeRound();
             } else if (index >= 0) {
-                startRound((Course2) courses.elementAt(round != null ? index - 1 : index));
+                startRound((Course) courses.elementAt(round != null ? index - 1 : index));
             }
         } else if (c == syncCommand) {
             IntelliGolf.display.setCurrent(new ProgressForm(this, null, true, true, false));
@@ -62,7 +62,7 @@ public final class GameScreen extends List implements CommandListener {
 
     /** Opens the stored round on its last scored hole. */
     private void resumeRound() {
-        Course2 course = IntelliGolf.database.courseSets.get(round.courseId);
+        Course course = IntelliGolf.database.courseSets.get(round.courseId);
         if (course == null) {
             return;
         }
@@ -79,14 +79,14 @@ public final class GameScreen extends List implements CommandListener {
     }
 
     /** Starts a round on the course with one player, named by position. */
-    private void startRound(Course2 course) {
-        CourseData newRound = new CourseData();
+    private void startRound(Course course) {
+        Round newRound = new Round();
         newRound.courseId = course.id;
         newRound.startTime = newRound.info = System.currentTimeMillis();
         for (int i = 0; i < 5; i++) {
             newRound.holes[i].selectedHole = 0;
         }
-        HoleData2 player = new HoleData2();
+        Player player = new Player();
         player.type = 0;
         newRound.players[0] = player;
         AppContext.setHole(0, player);

@@ -19,7 +19,7 @@ public final class GolfSettingsForm extends BaseForm
 	public static int selectedMode = 0;
 
 	private HoleScoreForm owner;
-	private CourseData2 courseData;
+	private HoleTargets courseData;
 	private Shot selectedItem;
 	private Shot pendingItem;
 	private Command selectCommand, backCommand;
@@ -29,13 +29,13 @@ public final class GolfSettingsForm extends BaseForm
 	private boolean gpsReady;
 	private Command gpsCommand, resetCommand, helpCommand;
 
-	public GolfSettingsForm(HoleScoreForm owner, CourseData2 courseData, int holeNumber, Shot item)
+	public GolfSettingsForm(HoleScoreForm owner, HoleTargets courseData, int holeNumber, Shot item)
 	{
 		super(Strings.format(Strings.HOLE_TITLE,holeNumber+1));
 		this.owner = owner;
 		this.courseData = courseData;
 
-		CourseData config = AppContext.getCourseStore();
+		Round config = AppContext.getCourseStore();
 
 		if (config.usesMetric((byte)1))
 		{

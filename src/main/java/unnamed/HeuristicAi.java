@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class HeuristicAi extends Course
+public abstract class HeuristicAi extends SideGame
   {
 
   public final void tally (int round, int player, int mode)
@@ -27,7 +27,7 @@ public abstract class HeuristicAi extends Course
 
     final int dp = pts * (1 + streak);
 
-    Course me = this;
+    SideGame me = this;
     if (a == b) // team is tied
       {
       if (scores.isLast(player))

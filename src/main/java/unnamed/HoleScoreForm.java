@@ -57,7 +57,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
   private Shot selectedHole;
 
   // The hole's shot record and the screen that opened this form.
-  private CourseData2 holeRecord;
+  private HoleTargets holeRecord;
   private HoleScoreScreen courseScreen;
 
   private List holeList;
@@ -110,7 +110,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
     totalScore = owner.distanceToPin();
 
-    CourseData course = AppContext.getCourseStore();
+    Round course = AppContext.getCourseStore();
     if (course.usesMetric((byte) 1)) {
       metricUnits = true;
     }
@@ -797,37 +797,37 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
   /** Load this hole's record, or start an empty one. */
   public final void loadRecord() {
-    GameState record = loadCourseRecord();
+    CourseTargets record = loadCourseRecord();
     holeRecord = record.holes[holeIndex];
     if (holeRecord == null) {
-      holeRecord = new CourseData2();
+      holeRecord = new HoleTargets();
     }
   }
 
   /** Write the hole record back to the database; a newly created
    * game record is also linked to the current course set. */
   public final void saveRecord() {
-    GameState record = loadCourseRecord();
+    CourseTargets record = loadCourseRecord();
     boolean needSave = record.timestamp == 0;
     record.holes[holeIndex] = holeRecord;
-    IntelliGolf.database.gameStates.save(record);
+    IntelliGolf.database.targets.save(record);
     if (needSave) {
-      Course2 clubs = AppContext.getCourseSet();
+      Course clubs = AppContext.getCourseSet();
       clubs.recordId = record.timestamp;
       IntelliGolf.database.courseSets.save(clubs);
     }
   }
 
   /** Load the game record linked to the current course set, or a new one. */
-  private static GameState loadCourseRecord() {
-    GameState record = null;
-    Course2 course = AppContext.getCourseSet();
+  private static CourseTargets loadCourseRecord() {
+    CourseTargets record = null;
+    Course course = AppContext.getCourseSet();
     long id = course.recordId;
     if (id != 0) {
-      record = IntelliGolf.database.gameStates.get(id);
+      record = IntelliGolf.database.targets.get(id);
     }
     if (record == null) {
-      record = new GameState();
+      record = new CourseTargets();
     }
     return record;
   }

@@ -47,13 +47,13 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     public int selectedHole;
     private int selectedField; // player row the menu commands act on
     private int clubIndex;
-    private CourseData round; // round currently played
+    private Round round; // round currently played
     private Vector pendingHoles; // pending entries for the current hole
     private Timer refreshTimer;
     private CanvasItem scorePanel; // main score entry panel
     private ChoiceItem activeField; // field from the score panel currently selected
     private List playerList; // standalone picker for the operations over each player
-    private CourseData2 holeInfo;
+    private HoleTargets holeInfo;
     private Image satelliteImage;
     private int satelliteOffset;
     
@@ -164,7 +164,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         saveRound();
     }
     
-    private void loadRound(CourseData round) {
+    private void loadRound(Round round) {
         this.round = round;
         scoreCard = new ScoreCard(round, AppContext.getCourseSet());
         
@@ -203,7 +203,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     private void saveRound() {
-        RoundSaver saver = RoundSaver.current();
+        RoundStore saver = RoundStore.current();
         if (saver != null) saver.save(round);
     }
     
@@ -462,11 +462,11 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         
         if (item != null) {
             holeInfo = null;
-            Course2 course = AppContext.getCourseSet();
+            Course course = AppContext.getCourseSet();
             long roundKey;
-            GameState state;
-            CourseData2 holeData;
-            if ((roundKey = course.recordId) != 0 && (state = IntelliGolf.database.gameStates.get(roundKey)) != null
+            CourseTargets state;
+            HoleTargets holeData;
+            if ((roundKey = course.recordId) != 0 && (state = IntelliGolf.database.targets.get(roundKey)) != null
                     && (holeData = state.holes[holeIndex]) != null && holeData.chip != null) {
                 holeInfo = holeData;
             }
@@ -569,7 +569,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void updateHeader() {
         int distance = distanceToPin();
-        Course2 course = AppContext.getCourseSet();
+        Course course = AppContext.getCourseSet();
         int par = course.par(clubIndex, holeIndex);
         int rating = course.handicap(clubIndex, holeIndex);
         
@@ -581,7 +581,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     public final int distanceToPin() {
-        Course2 course = AppContext.getCourseSet();
+        Course course = AppContext.getCourseSet();
         boolean isMetric = course.usesMetric((byte) 1);            
         int distance = course.distance(clubIndex, holeIndex);
         int converted;
@@ -736,7 +736,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         byte count = round.playerCount;
         
         for (int i = 0; i < count; ++i) {
-            Course course = scoreCard.courseFor(i);
+            SideGame course = scoreCard.courseFor(i);
             
             course.applyRules(0, holeIndex, null);
         }
@@ -768,7 +768,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         StringBuffer message = new StringBuffer();
         
         while (ok && ruleIndex < round.playerCount) {
-            Course course;
+            SideGame course;
             
             course = scoreCard.courseFor(ruleIndex);
             if (!course.applyRules(1, holeIndex, message)) {
@@ -839,7 +839,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     private void refreshFields(boolean refresh) {
         int localHole = holeIndex;
         int count = AppContext.getHoleCount();
-        Course course = scoreCard.courseFor(selectedHole);
+        SideGame course = scoreCard.courseFor(selectedHole);
         HoleRules rules;
         
         if ((rules = scoreCard.holeRules(selectedHole)) == null) refresh = false;

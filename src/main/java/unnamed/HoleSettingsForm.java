@@ -21,7 +21,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
     private static final int[] flagLabelIds = new int[]{ Strings.FLAG_2_LABEL, Strings.FLAG_4_LABEL,
             Strings.FLAG_8_LABEL, Strings.FLAG_128_LABEL, Strings.FLAG_16_LABEL };
     private int courseIndex;
-    private CourseData courseData;
+    private Round courseData;
     private ScoreCard holeTable;
     private HoleScoreScreen parentMenu;
     private Command saveCommand;

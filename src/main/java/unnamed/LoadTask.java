@@ -21,7 +21,7 @@ import javax.microedition.io.StreamConnection;
  * onto the phone. One request and one answer, each an int length and then:
  *   request: short VERSION, boolean courses wanted, short n, n times (course, round)
  *   answer:  short VERSION, short rounds kept, short n, n courses
- * where a course or round is an int length and the record Course2/CourseData write
+ * where a course or round is an int length and the record Course/Round write
  * for the record stores (a course of length 0: the round's course is gone).
  */
 public final class LoadTask extends Thread {
@@ -141,8 +141,8 @@ public final class LoadTask extends Thread {
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         DataOutputStream recordOut = new DataOutputStream(record);
         for (int i = 0; i < rounds.size(); i++) {
-            CourseData round = (CourseData) rounds.elementAt(i);
-            Course2 course = IntelliGolf.database.courseSets.get(round.courseId);
+            Round round = (Round) rounds.elementAt(i);
+            Course course = IntelliGolf.database.courseSets.get(round.courseId);
             record.reset();
             if (course != null) {
                 course.write(recordOut);
@@ -212,12 +212,12 @@ public final class LoadTask extends Thread {
         for (int i = 0; i < count && running; i++) {
             byte[] bytesOfCourse = new byte[in.readInt()];
             in.readFully(bytesOfCourse);
-            Course2 course = new Course2(new DataInputStream(new ByteArrayInputStream(bytesOfCourse)));
+            Course course = new Course(new DataInputStream(new ByteArrayInputStream(bytesOfCourse)));
             // a course of the same name is replaced, keeping its id and GPS record
             course.id = 0;
             course.recordId = 0;
             for (int j = 0; j < stored.size(); j++) {
-                Course2 old = (Course2) stored.elementAt(j);
+                Course old = (Course) stored.elementAt(j);
                 if (old.name.equals(course.name)) {
                     course.id = old.id;
                     course.recordId = old.recordId;
@@ -231,11 +231,11 @@ public final class LoadTask extends Thread {
 
     /** Notes the rounds the desktop kept; with removeSent the finished ones leave the phone. */
     private void removeRounds(Vector rounds) {
-        CourseData open = AppContext.getCourseStore();
+        Round open = AppContext.getCourseStore();
         int removed = 0;
         for (int i = 0; i < rounds.size(); i++) {
-            CourseData round = (CourseData) rounds.elementAt(i);
-            Course2 course = IntelliGolf.database.courseSets.get(round.courseId);
+            Round round = (Round) rounds.elementAt(i);
+            Course course = IntelliGolf.database.courseSets.get(round.courseId);
             detail(Strings.format(Strings.SYNC_ROUND_OUT,
                     (course != null ? course.name : "?") + " " + Format.toText(round.info), null));
             if (removeSent && round.endTime != 0 && (open == null || open.id != round.id)) {

@@ -30,18 +30,18 @@ public final class OptionsScreen extends BaseForm implements CommandListener {
     // the fields of the next player; a new one is named by position
     private void appendPlayer() {
         int i = count++;
-        HoleData2 player = AppContext.getHole(i);
+        Player player = AppContext.getHole(i);
         if (i >= AppContext.getHoleCount()) player = null;
         HoleStats stats = AppContext.getCourseStore().holes[i];
-        Course2 course = AppContext.getCourseSet();
+        Course course = AppContext.getCourseSet();
 
         String name = player != null ? player.name : Strings.format(Strings.HOLE_NAME_FORMAT, i + 1);
         names[i] = new TextField(Strings.get(Strings.NAME_LABEL), name, 20, TextField.ANY);
         String handicap = player != null && player.status == 1 ? String.valueOf(stats.lastHole) : "";
         handicaps[i] = new TextField(Strings.get(Strings.HANDICAP_LABEL), handicap, 3, TextField.NUMERIC);
         tees[i] = new ChoiceGroup(Strings.get(Strings.TEE_LABEL), ChoiceGroup.POPUP);
-        for (int tee = 0; tee < course.holes.length; ++tee) tees[i].append(course.holeName(tee), null);
-        if (stats.selectedHole > 0 && stats.selectedHole < course.holes.length) {
+        for (int tee = 0; tee < course.tees.length; ++tee) tees[i].append(course.holeName(tee), null);
+        if (stats.selectedHole > 0 && stats.selectedHole < course.tees.length) {
             tees[i].setSelectedIndex(stats.selectedHole, true);
         }
         append(names[i]);
@@ -56,11 +56,11 @@ public final class OptionsScreen extends BaseForm implements CommandListener {
             return;
         }
         if (c == okCommand) {
-            CourseData round = AppContext.getCourseStore();
+            Round round = AppContext.getCourseStore();
             for (int i = 0; i < count; ++i) {
-                HoleData2 player = AppContext.getHole(i);
+                Player player = AppContext.getHole(i);
                 if (i >= AppContext.getHoleCount()) {
-                    player = new HoleData2();
+                    player = new Player();
                     player.name = Strings.format(Strings.HOLE_NAME_FORMAT, i + 1);
                 }
                 HoleStats stats = round.holes[i];

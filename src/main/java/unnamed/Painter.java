@@ -210,7 +210,7 @@ public final class Painter extends BaseForm implements CommandListener, ItemActi
                 targets[i].terrain = shots[i].terrain;
                 targets[i].distance = shots[i].distance;
             }
-            RoundSaver.current().save(AppContext.getCourseStore());
+            RoundStore.current().save(AppContext.getCourseStore());
             screen.updateDistance(player);
             screen.refreshScores();
         }

@@ -34,7 +34,7 @@ public final class PenaltyEditor extends BaseForm implements CommandListener {
             try { penalties = Byte.parseByte(field.getString()); }
             catch (Exception ex) {}
             stats.setPenalties(hole, penalties);
-            RoundSaver.current().save(AppContext.getCourseStore());
+            RoundStore.current().save(AppContext.getCourseStore());
             screen.refreshScores();
         }
         AppContext.getDisplay().setCurrent(screen);

@@ -74,7 +74,7 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
                 }
                 values[hole] = (short) value;
             }
-            RoundSaver.current().save(AppContext.getCourseStore());
+            RoundStore.current().save(AppContext.getCourseStore());
         }
         // on to the next game waiting on the hole, if any
         screen.popPendingHole();

@@ -4,7 +4,7 @@ package unnamed;
  * Kind 24: the points entered per hole (ScoreEntryForm, PendingEntryScreen), 3 bits a player
  * in the hole's value; a player's total over the scored holes.
  */
-public final class PointsGame extends Course {
+public final class PointsGame extends SideGame {
 
     public PointsGame(int courseId) {
         this.name = "Points";

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SandTrap
-	extends Course
+	extends SideGame
 {
 	public SandTrap(int holeNumber)
 	{

@@ -6,17 +6,17 @@ import java.util.Vector;
 
 /**
  * The round's cards as the round's screens and the games read them (the games' "scores").
- * In the round "game" counts its games (CourseData.playerCount, rules).
+ * In the round "game" counts its games (Round.playerCount, rules).
  */
 public final class ScoreCard {
-    private CourseData round;
-    private Course2 course;
+    private Round round;
+    private Course course;
 
     public ScoreCard() {
         this(AppContext.getCourseStore(), AppContext.getCourseSet());
     }
 
-    public ScoreCard(CourseData round, Course2 course) {
+    public ScoreCard(Round round, Course course) {
         this.round = round;
         this.course = course;
     }
@@ -30,7 +30,7 @@ public final class ScoreCard {
     }
 
     public String getRulesName(int game) {
-        Course c = courseFor(game);
+        SideGame c = courseFor(game);
         return c != null ? c.name : "";
     }
 
@@ -43,10 +43,10 @@ public final class ScoreCard {
      * 24 PointsGame (points entered per hole, 3 bits a player). HeuristicAi is the
      * base team games would have. Unknown kinds give null.
      */
-    public Course courseFor(int game) {
+    public SideGame courseFor(int game) {
         HoleRules rules = holeRules(game);
         if (rules == null) return null;
-        Course c;
+        SideGame c;
         switch (rules.getType()) {
             case 10: c = new ChipInHole(game); break;
             case 11: c = new FlagCount(game, "Greenies", 4); break;
@@ -142,7 +142,7 @@ public final class ScoreCard {
         return n;
     }
 
-    /** A round option (CourseData.options): 2 = handicap rules (net to par, picked-up holes). */
+    /** A round option (Round.options): 2 = handicap rules (net to par, picked-up holes). */
     public boolean isRuleEnabled(int rule) {
         return (round.options & rule) != 0;
     }
@@ -186,11 +186,11 @@ public final class ScoreCard {
 
     /** Stores the round after a change. */
     public void update() {
-        if (IntelliGolf.database != null) RoundSaver.current().save(round);
+        if (IntelliGolf.database != null) RoundStore.current().save(round);
     }
 
     private int teeOf(int player) {
         int tee = round.holes[player].selectedHole;
-        return tee < 0 || tee >= course.holes.length ? 0 : tee;
+        return tee < 0 || tee >= course.tees.length ? 0 : tee;
     }
 }

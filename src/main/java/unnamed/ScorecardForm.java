@@ -14,8 +14,8 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 	private Command backCommand;
 	private Command resetCommand;
 	private CanvasItem detailCanvas;
-	private Course2 course;
-	private CourseData round;
+	private Course course;
+	private Round round;
 
 	public ScorecardForm (Displayable display, int holeIdx) 
 	{
@@ -88,9 +88,9 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 			int handicapIdx = ((IntItem)detailCanvas.getWidget(18)).getSelectedIndex();
 
 			HoleStats stats = round.holes[holeIdx];
-			HoleData hole = course.holes[stats.selectedHole];
+			Tee hole = course.tees[stats.selectedHole];
 			int score = stats.lastHole;
-			HoleData2 holeData = AppContext.getHole(holeIdx);
+			Player holeData = AppContext.getHole(holeIdx);
 			int teeIdx = holeData.teeIndex;
 
 			// Cap each hole's strokes at a ceiling that depends on

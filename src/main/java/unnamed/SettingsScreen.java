@@ -23,7 +23,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
         super(Strings.get(Strings.SETTINGS));
         this.screen = screen;
         Settings settings = IntelliGolf.database.settings;
-        CourseData round = AppContext.getCourseStore();
+        Round round = AppContext.getCourseStore();
         options.append(Strings.get(Strings.SCORE_TO_PAR), null);
         options.append(Strings.get(Strings.HANDICAP_RULES), null);
         options.append(Strings.get(Strings.METERS), null);
@@ -31,7 +31,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
         pickup.append(Strings.get(Strings.NET_DOUBLE_BOGEY), null);
         pickup.append(Strings.get(Strings.NET_BOGEY), null);
         pickup.setSelectedIndex(settings.ruleMode == 0 ? 0 : 1, true);
-        CourseData probe = new CourseData();
+        Round probe = new Round();
         probe.playerCount = 1;
         probe.rules = new HoleRules[1];
         for (int i = 0; i < KINDS.length; i++) {
@@ -51,7 +51,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
     public final void commandAction(Command c, Displayable d) {
         if (c != backCommand) {
             Settings settings = IntelliGolf.database.settings;
-            CourseData round = AppContext.getCourseStore();
+            Round round = AppContext.getCourseStore();
             boolean[] flags = new boolean[3];
             options.getSelectedFlags(flags);
             settings.strokeEntry = flags[0];
@@ -76,7 +76,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
         AppContext.getDisplay().setCurrent(c == timeCommand ? (Displayable) new TimeRangeForm(screen) : screen);
     }
 
-    private static HoleRules find(CourseData round, int kind) {
+    private static HoleRules find(Round round, int kind) {
         for (int i = 0; i < round.playerCount; i++) {
             if (round.rules[i].getType() == kind) return round.rules[i];
         }

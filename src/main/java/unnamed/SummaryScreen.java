@@ -14,7 +14,7 @@ public final class SummaryScreen extends BaseForm implements CommandListener {
     public SummaryScreen(HoleScoreScreen screen) {
         super(Strings.get(Strings.SUMMARY));
         this.screen = screen;
-        CourseData round = AppContext.getCourseStore();
+        Round round = AppContext.getCourseStore();
         for (int i = 0; i < AppContext.getHoleCount(); ++i) {
             HoleStats stats = round.holes[i];
             int[] sums = new int[4]; // strokes out, in; putts out, in
@@ -40,7 +40,7 @@ public final class SummaryScreen extends BaseForm implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == quitCommand) {
-            RoundSaver.current().save(AppContext.getCourseStore());
+            RoundStore.current().save(AppContext.getCourseStore());
             AppContext.setCourseStore(null);
             AppContext.setCourseSet(null);
             AppContext.getDisplay().setCurrent(new GameScreen());

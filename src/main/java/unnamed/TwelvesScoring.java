@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TwelvesScoring extends Course
+public final class TwelvesScoring extends SideGame
 {
     public TwelvesScoring(int holes)
     {
@@ -22,8 +22,8 @@ public final class TwelvesScoring extends Course
 
     public final void tally(int rule, int hole)
     {
-        Course otherPlayer;
-        Course player;
+        SideGame otherPlayer;
+        SideGame player;
         final DistanceSummary distances =
                 new DistanceSummary(this, players, hole, 0);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Wolf3SomeAi extends Course
+public final class Wolf3SomeAi extends SideGame
   {
 
   public Wolf3SomeAi (int membreNb)
@@ -89,7 +89,7 @@ public final class Wolf3SomeAi extends Course
         }
       streak = 0;
       boolean aLeads = a < b;
-      Course me = this;
+      SideGame me = this;
       boolean outsider = (wn != wfi && wn != pwi);
       int amt1 = outsider ? padding : pot;
       int amt2 = aLeads ? amt1 : -amt1;

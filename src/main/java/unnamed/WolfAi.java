@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WolfAi extends Course
+public final class WolfAi extends SideGame
   {
 
   public WolfAi (int membreNb)
@@ -83,7 +83,7 @@ public final class WolfAi extends Course
 
       boolean aLeads = a < b;
 
-      Course me = this;
+      SideGame me = this;
       boolean outsider = (wn != wfi && wn != pwi);
       int amt1 = outsider ? padding : pot;
       int amt2 = aLeads ? amt1 : -amt1;

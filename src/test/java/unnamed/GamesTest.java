@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /** The side games on a small made-up round: par 4 but hole 3 (par 3) and hole 5 (par 5). */
 public class GamesTest {
-    private CourseData round;
+    private Round round;
     private ScoreCard card;
 
     @Before
@@ -22,15 +22,15 @@ public class GamesTest {
     }
 
     /** A round from hole 1 with one game of the kind for the players (one bit a player). */
-    private Course game(int kind, int players) {
-        HoleData tee = new HoleData();
+    private SideGame game(int kind, int players) {
+        Tee tee = new Tee();
         for (int h = 0; h < 18; h++) {
             tee.par[h] = (byte) (h == 2 ? 3 : h == 4 ? 5 : 4);
             tee.handicap[h] = (byte) (h + 1);
         }
-        Course2 course = new Course2();
-        course.holes = new HoleData[] { tee };
-        round = new CourseData();
+        Course course = new Course();
+        course.tees = new Tee[] { tee };
+        round = new Round();
         round.rules = new HoleRules[] { new HoleRules(kind, players) };
         round.playerCount = 1;
         AppContext.setCourseStore(round);
@@ -44,13 +44,13 @@ public class GamesTest {
         for (int p = 0; p < 4; p++) round.holes[p].setStrokes(hole, (byte) s[p]);
     }
 
-    private String text(Course game, int player, int hole) {
+    private String text(SideGame game, int player, int hole) {
         return game.describe(player, hole).describe(true, "=");
     }
 
     @Test
     public void chipIns() {
-        Course game = game(10, 0xF);
+        SideGame game = game(10, 0xF);
         assertEquals("Chip ins", game.name);
         for (int h = 0; h < 3; h++) {
             for (int p = 1; p < 3; p++) round.holes[p].setPutts(h, (byte) 2);
@@ -71,7 +71,7 @@ public class GamesTest {
 
     @Test
     public void nicklauses() {
-        Course game = game(12, 0xF);
+        SideGame game = game(12, 0xF);
         for (int h = 0; h < 4; h++) strokes(h, 4, 4, 4, 4);
         round.holes[1].setFlags(0, (short) 2);
         round.holes[1].setFlags(2, (short) 2); // par 3: no Nicklaus
@@ -88,7 +88,7 @@ public class GamesTest {
 
     @Test
     public void greenies() {
-        Course game = game(11, 0xF);
+        SideGame game = game(11, 0xF);
         strokes(0, 3, 3, 3, 3);
         round.holes[0].setFlags(0, (short) 4);
         round.holes[1].setFlags(0, (short) 0x98); // barkie, arnie and polie: no greenie
@@ -98,7 +98,7 @@ public class GamesTest {
 
     @Test
     public void barkiesArniesPolies() {
-        Course game = game(13, 0xF);
+        SideGame game = game(13, 0xF);
         strokes(0, 4, 4, 4, 4);
         strokes(1, 4, 4, 4, 4);
         round.holes[0].setFlags(0, (short) 0x08);
@@ -112,7 +112,7 @@ public class GamesTest {
 
     @Test
     public void points() {
-        Course game = game(24, 0xF);
+        SideGame game = game(24, 0xF);
         short[] values = round.rules[0].values();
         values[0] = 3 | 1 << 3;                   // 3, 1, 0, 0
         values[1] = 2 | 7 << 9;                   // 2, 0, 0, 7
@@ -127,7 +127,7 @@ public class GamesTest {
 
     @Test
     public void sandies() {
-        Course game = game(14, 0xF); // players 1 and 2 against 3 and 4
+        SideGame game = game(14, 0xF); // players 1 and 2 against 3 and 4
         strokes(0, 4, 5, 5, 4);
         round.holes[0].bunkers[0].terrain = 0xA0;  // sandy at par
         round.holes[2].bunkers[0].terrain = 0xA0;  // over par: none
@@ -140,7 +140,7 @@ public class GamesTest {
 
     @Test
     public void birdies() {
-        Course game = game(15, 0xF);
+        SideGame game = game(15, 0xF);
         strokes(0, 3, 4, 3, 3);
         strokes(1, 4, 3, 4, 4);
         assertEquals("=2/2", text(game, 0, 1));
@@ -151,7 +151,7 @@ public class GamesTest {
 
     @Test
     public void twelves() {
-        Course game = game(20, 0xF);
+        SideGame game = game(20, 0xF);
         strokes(0, 3, 4, 5, 6);   // 6 4 2 0
         strokes(1, 4, 4, 5, 6);   // 5 5 2 0
         strokes(2, 3, 3, 3, 3);   // 3 3 3 3
@@ -166,7 +166,7 @@ public class GamesTest {
 
     @Test
     public void wolf() {
-        Course game = game(22, 0xF);
+        SideGame game = game(22, 0xF);
         short[] values = round.rules[0].values();
         assertEquals(0x1001, values[1]);      // the wolf goes round, scored alone until he picks
         values[0] = 1 << 8 | 0;               // wolf 1 takes player 2
@@ -198,7 +198,7 @@ public class GamesTest {
 
     @Test
     public void wolf3some() {
-        Course game = game(23, 0x7);
+        SideGame game = game(23, 0x7);
         short[] values = round.rules[0].values();
         values[0] = 14 << 8 | 0;              // wolf 1 with the ghost (bogey, 5)
         strokes(0, 4, 4, 5, 0);               // tie: carried over (1)

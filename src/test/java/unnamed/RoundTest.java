@@ -15,16 +15,16 @@ public class RoundTest {
     @Test
     public void strokesPuttsAndAPickedUpHoleAreStored() throws Exception {
         Phone.start();
-        Course2 course = new Course2();
+        Course course = new Course();
         course.name = "Test Links";
-        HoleData tee = new HoleData();
+        Tee tee = new Tee();
         tee.name = "White";
         for (int i = 0; i < 18; i++) {
             tee.par[i] = 4;
             tee.handicap[i] = (byte) (i + 1);
         }
         tee.par[1] = 3;
-        course.holes = new HoleData[] { tee };
+        course.tees = new Tee[] { tee };
         IntelliGolf.database.courseSets.save(course);
 
         GameScreen games = (GameScreen) IntelliGolf.display.getCurrent();
@@ -46,7 +46,7 @@ public class RoundTest {
         assertEquals("6", panel.getWidget(110).text); // par 3 + 1 stroke + net double bogey
         panel.keyPressed(10);
 
-        CourseData stored = IntelliGolf.database.rounds.load();
+        Round stored = IntelliGolf.database.rounds.load();
         HoleStats card = stored.holes[0];
         assertEquals(5, card.getStrokes(0));
         assertEquals(2, card.getPutts(0));

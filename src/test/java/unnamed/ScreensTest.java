@@ -19,7 +19,7 @@ import org.junit.Test;
     (emulator device as WidgetTest sets it up, no window, settings without record stores). */
 public class ScreensTest {
 
-    private CourseData round;
+    private Round round;
 
     @BeforeClass
     public static void initEmulator() throws Exception {
@@ -36,7 +36,7 @@ public class ScreensTest {
     /** One player on a par 72 course (hole 2 par 3, hole 3 par 5). */
     @Before
     public void setUp() {
-        HoleData tee = new HoleData();
+        Tee tee = new Tee();
         tee.name = "White";
         for (int i = 0; i < 18; i++) {
             tee.par[i] = 4;
@@ -44,11 +44,11 @@ public class ScreensTest {
         }
         tee.par[1] = 3;
         tee.par[2] = 5;
-        Course2 course = new Course2();
-        course.holes = new HoleData[] { tee };
-        round = new CourseData();
+        Course course = new Course();
+        course.tees = new Tee[] { tee };
+        round = new Round();
         round.holes[0].selectedHole = 0;
-        HoleData2 player = new HoleData2();
+        Player player = new Player();
         player.status = 1;
         round.players[0] = player;
         AppContext.setCourseSet(course);

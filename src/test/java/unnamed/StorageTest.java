@@ -59,27 +59,27 @@ public class StorageTest {
         MIDletBridge.setMicroEmulator(null); // other tests run without record stores
     }
 
-    private static Course2 course() {
-        HoleData tee = new HoleData();
+    private static Course course() {
+        Tee tee = new Tee();
         tee.name = "White";
         tee.par[0] = 4;
         tee.distance[0] = 370;
         tee.handicap[0] = 7;
         tee.rating[1] = 723;
         tee.slope[1] = 132;
-        Course2 c = new Course2();
+        Course c = new Course();
         c.name = "Old Course";
-        c.holes = new HoleData[] { tee };
+        c.tees = new Tee[] { tee };
         c.entries[0].value = 4;
         return c;
     }
 
-    private static CourseData round(int courseId) {
-        CourseData r = new CourseData();
+    private static Round round(int courseId) {
+        Round r = new Round();
         r.courseId = courseId;
         r.startTime = 1000L;
         r.lastHole = 9;
-        r.players[0] = new HoleData2();
+        r.players[0] = new Player();
         r.players[0].name = "Ann Lee";
         r.holes[0].setStrokes(0, (byte) 5);
         r.holes[0].setPutts(0, (byte) 2);
@@ -96,23 +96,23 @@ public class StorageTest {
     @Test
     public void roundCourseAndGpsPositionsLastAcrossRestart() {
         Database db = start();
-        Course2 c = course();
+        Course c = course();
         db.courseSets.save(c);
         assertTrue(c.id != 0);
 
-        GameState gps = new GameState();
-        CourseData2 hole = new CourseData2();
+        CourseTargets gps = new CourseTargets();
+        HoleTargets hole = new HoleTargets();
         Shot pin = new Shot(56.3404, -2.8029, 0f, 0);
         hole.chip = pin;
         hole.extras[0] = new Shot(56.3410, -2.8035, 0f, 0);
         hole.clubs[0] = "Bunker";
         gps.holes[3] = hole;
-        db.gameStates.save(gps);
+        db.targets.save(gps);
         assertTrue(gps.timestamp != 0);
         c.recordId = gps.timestamp;
         db.courseSets.save(c);
 
-        CourseData r = round(c.id);
+        Round r = round(c.id);
         db.rounds.save(r);
         db.settings.gpsUrl = "socket://localhost:5000";
         db.settings.setInt(3, c.id);
@@ -124,18 +124,18 @@ public class StorageTest {
         assertEquals(c.id, db.settings.getInt(3));
         assertEquals(1, db.courseSets.loadAll().size());
 
-        Course2 c2 = db.courseSets.get(c.id);
+        Course c2 = db.courseSets.get(c.id);
         assertEquals("Old Course", c2.name);
         assertEquals("White", c2.holeName(0));
         assertEquals(4, c2.par(0, 0));
         assertEquals(370, c2.distance(0, 0));
         assertEquals(7, c2.handicap(0, 0));
-        assertEquals(723, c2.holes[0].getRating(1));
-        assertEquals(132, c2.holes[0].getSlope(1));
+        assertEquals(723, c2.tees[0].getRating(1));
+        assertEquals(132, c2.tees[0].getSlope(1));
         assertEquals(4, c2.entries[0].value);
 
-        GameState gps2 = db.gameStates.get(c2.recordId);
-        CourseData2 hole2 = gps2.holes[3];
+        CourseTargets gps2 = db.targets.get(c2.recordId);
+        HoleTargets hole2 = gps2.holes[3];
         assertEquals(pin.getOrigin(), hole2.chip.getOrigin());
         assertEquals(pin.getTarget(), hole2.chip.getTarget());
         assertEquals(0, pin.distanceTo(hole2.chip, true));
@@ -144,7 +144,7 @@ public class StorageTest {
         assertNull(hole2.shot1);
         assertNull(gps2.holes[2]);
 
-        CourseData r2 = db.rounds.load();
+        Round r2 = db.rounds.load();
         assertNotNull(r2);
         assertEquals(r.id, r2.id);
         assertEquals(c.id, r2.courseId);
@@ -174,16 +174,16 @@ public class StorageTest {
     public void writeIsSkippedWhenSpaceIsShort() {
         available = 3000; // room for settings (1000) and GPS records (2000), not rounds (4000) or courses (6000)
         Database db = start();
-        Course2 c = course();
+        Course c = course();
         db.courseSets.save(c);
         db.rounds.save(round(c.id));
-        GameState gps = new GameState();
-        db.gameStates.save(gps);
+        CourseTargets gps = new CourseTargets();
+        db.targets.save(gps);
         db.settings.ruleMode = 1;
         db.save();
         assertEquals(0, db.courseSets.loadAll().size());
         assertEquals(0, db.rounds.loadAll().size());
-        assertNotNull(db.gameStates.get(gps.timestamp));
+        assertNotNull(db.targets.get(gps.timestamp));
 
         available = 5000;
         db.rounds.save(round(c.id));

@@ -52,11 +52,11 @@ public class SyncTest {
         return text != null ? text : "";
     }
 
-    private static Course2 course(String name) {
+    private static Course course(String name) {
         Vector all = IntelliGolf.database.courseSets.loadAll();
-        Course2 found = null;
+        Course found = null;
         for (int i = 0; i < all.size(); i++) {
-            Course2 c = (Course2) all.elementAt(i);
+            Course c = (Course) all.elementAt(i);
             if (c.name.equals(name)) {
                 assertEquals("one course of a name", null, found);
                 found = c;
@@ -77,21 +77,21 @@ public class SyncTest {
         try {
             ProgressForm form = sync(desktop.port());
             assertEquals(Strings.get(Strings.DONE_STATUS), status(form));
-            Course2 course = course("Brookfield Meadows");
+            Course course = course("Brookfield Meadows");
             assertNotNull(course);
-            assertEquals(2, course.holes.length);
+            assertEquals(2, course.tees.length);
             assertEquals("Red", course.holeName(1));
             assertEquals(5, course.par(0, 1));
             assertEquals(521, course.distance(0, 1));
             assertEquals(1, course.handicap(1, 1));
-            assertEquals(781, course.holes[0].getRating(1));
+            assertEquals(781, course.tees[0].getRating(1));
 
             // a finished round on it goes to the desktop; the course is replaced, not doubled
-            CourseData round = new CourseData();
+            Round round = new Round();
             round.courseId = course.id;
             round.startTime = round.info = System.currentTimeMillis() - 4 * 3600000L;
             round.endTime = System.currentTimeMillis();
-            round.players[0] = new HoleData2();
+            round.players[0] = new Player();
             round.players[0].name = "Anna";
             round.holes[0].selectedHole = 1;
             for (int h = 0; h < 18; h++) {

@@ -7,7 +7,7 @@
 // The wire format is LoadTask's: a request and an answer, each an int length and then
 //   request: short 1, boolean courses wanted, short n, n times (course record, round record)
 //   answer:  short 1, short rounds kept, short n, n course records
-// where a record is an int length and the bytes Course2/CourseData write on the phone. Both
+// where a record is an int length and the bytes Course/Round write on the phone. Both
 // come as they are over a socket, or as the body of an HTTP POST and of its answer.
 //
 // A course file: "name: <name>", "units: yards|metres", one "tee: <name> <rating>/<slope>..."
@@ -143,7 +143,7 @@ public final class DesktopServer implements Runnable {
         return r;
     }
 
-    /** A course file as the phone's Course2 record (new to the phone: id 0, no GPS record). */
+    /** A course file as the phone's Course record (new to the phone: id 0, no GPS record). */
     static byte[] encodeCourse(File file) throws IOException {
         String name = null;
         boolean metric = false;

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import unnamed.RoundSaver;
+import unnamed.RoundStore;
 import unnamed.ServerConfig;
 
 /** The phone's storage: settings, courses, rounds and GPS records in record stores. */
@@ -16,16 +16,16 @@ public final class Database {
 
     public Settings settings = new Settings();
     public ServerConfig serverConfig = new ServerConfig();
-    public CourseSets courseSets;
-    public RoundSaver rounds;
-    public GameStates gameStates;
+    public CourseStore courseSets;
+    public RoundStore rounds;
+    public TargetStore targets;
     private RecordStore store; // one record: the settings, then the server config
 
     public Database() {
         try {
-            courseSets = new CourseSets();
-            rounds = new RoundSaver();
-            gameStates = new GameStates();
+            courseSets = new CourseStore();
+            rounds = new RoundStore();
+            targets = new TargetStore();
             store = RecordStore.openRecordStore("settings", true);
             if (store.getNumRecords() > 0) {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
@@ -61,7 +61,7 @@ public final class Database {
         save();
         courseSets.close();
         rounds.close();
-        gameStates.close();
+        targets.close();
         try {
             store.closeRecordStore();
         } catch (RecordStoreException e) {

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /** A player of the round. */
-public final class HoleData2 {
+public final class Player {
 
     public String name;       // full name
     public String shortName;
@@ -13,10 +13,10 @@ public final class HoleData2 {
     public byte teeIndex;     // which of a tee's ratings applies
     public byte status;       // 1 = has a handicap
 
-    public HoleData2() {
+    public Player() {
     }
 
-    public HoleData2(DataInputStream in) throws IOException {
+    public Player(DataInputStream in) throws IOException {
         name = in.readUTF();
         shortName = in.readUTF();
         type = in.readByte();

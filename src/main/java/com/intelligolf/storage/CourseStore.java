@@ -7,16 +7,16 @@ import java.util.Vector;
 
 import javax.microedition.rms.RecordStoreException;
 
-import unnamed.Course2;
+import unnamed.Course;
 
 /** The courses on the phone. */
-public final class CourseSets extends Store {
+public final class CourseStore extends Store {
 
-    public CourseSets() throws RecordStoreException {
+    public CourseStore() throws RecordStoreException {
         super("courses", 6000);
     }
 
-    public void save(Course2 c) {
+    public void save(Course c) {
         if (c.id == 0) {
             c.id = nextId();
         }
@@ -27,19 +27,19 @@ public final class CourseSets extends Store {
         return find(null);
     }
 
-    public Course2 get(int id) {
-        return (Course2) byId(id);
+    public Course get(int id) {
+        return (Course) byId(id);
     }
 
-    public void delete(Course2 c) {
+    public void delete(Course c) {
         remove(c.id);
     }
 
     protected Object read(DataInputStream in) throws IOException {
-        return new Course2(in);
+        return new Course(in);
     }
 
     protected void write(Object o, DataOutputStream out) throws IOException {
-        ((Course2) o).write(out);
+        ((Course) o).write(out);
     }
 }

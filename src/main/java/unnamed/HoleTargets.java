@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /** One hole's stored GPS positions. */
-public final class CourseData2 {
+public final class HoleTargets {
 
     public Shot shot1, shot2, shot3;  // the 100, 150 and 200 m markers
     public Shot put;                  // green front
@@ -14,10 +14,10 @@ public final class CourseData2 {
     public Shot[] extras = new Shot[3];         // custom targets
     public String[] clubs = new String[3];      // their labels
 
-    public CourseData2() {
+    public HoleTargets() {
     }
 
-    public CourseData2(DataInputStream in) throws IOException {
+    public HoleTargets(DataInputStream in) throws IOException {
         shot1 = Shot.read(in);
         shot2 = Shot.read(in);
         shot3 = Shot.read(in);

@@ -11,18 +11,18 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStoreException;
 
 /** The stored rounds. */
-public final class RoundSaver extends Store {
+public final class RoundStore extends Store {
 
-    public RoundSaver() throws RecordStoreException {
+    public RoundStore() throws RecordStoreException {
         super("rounds", 4000);
     }
 
-    public static RoundSaver current() {
+    public static RoundStore current() {
         return IntelliGolf.database.rounds;
     }
 
     /** Stores the round; a new one gets an id. */
-    public void save(CourseData round) {
+    public void save(Round round) {
         if (round.id == 0) {
             round.id = nextId();
         }
@@ -30,11 +30,11 @@ public final class RoundSaver extends Store {
     }
 
     /** The latest round not finished yet, or null. */
-    public CourseData load() {
-        CourseData result = null;
+    public Round load() {
+        Round result = null;
         Vector all = loadAll();
         for (int i = 0; i < all.size(); i++) {
-            CourseData round = (CourseData) all.elementAt(i);
+            Round round = (Round) all.elementAt(i);
             if (round.endTime == 0 && (result == null || round.id > result.id)) {
                 result = round;
             }
@@ -46,15 +46,15 @@ public final class RoundSaver extends Store {
         return find(null);
     }
 
-    public void delete(CourseData round) {
+    public void delete(Round round) {
         remove(round.id);
     }
 
     protected Object read(DataInputStream in) throws IOException {
-        return new CourseData(in);
+        return new Round(in);
     }
 
     protected void write(Object o, DataOutputStream out) throws IOException {
-        ((CourseData) o).write(out);
+        ((Round) o).write(out);
     }
 }

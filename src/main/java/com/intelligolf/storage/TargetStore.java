@@ -6,21 +6,21 @@ import java.io.IOException;
 
 import javax.microedition.rms.RecordStoreException;
 
-import unnamed.GameState;
+import unnamed.CourseTargets;
 
-/** The courses' stored GPS positions, one GameState a course. */
-public final class GameStates extends Store {
+/** The courses' stored GPS positions, one CourseTargets a course. */
+public final class TargetStore extends Store {
 
-    public GameStates() throws RecordStoreException {
+    public TargetStore() throws RecordStoreException {
         super("gpsrecords", 2000);
     }
 
-    public GameState get(long id) {
-        return (GameState) byId(id);
+    public CourseTargets get(long id) {
+        return (CourseTargets) byId(id);
     }
 
     /** A new state gets the time as its id. */
-    public void save(GameState s) {
+    public void save(CourseTargets s) {
         if (s.timestamp == 0) {
             s.timestamp = System.currentTimeMillis();
         }
@@ -28,10 +28,10 @@ public final class GameStates extends Store {
     }
 
     protected Object read(DataInputStream in) throws IOException {
-        return new GameState(in);
+        return new CourseTargets(in);
     }
 
     protected void write(Object o, DataOutputStream out) throws IOException {
-        ((GameState) o).write(out);
+        ((CourseTargets) o).write(out);
     }
 }

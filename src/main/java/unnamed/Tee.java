@@ -5,19 +5,19 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /** A tee of a course: its name, ratings and par/distance/handicap per hole. */
-public final class HoleData {
+public final class Tee {
 
     public String name;
     public byte[] par = new byte[18];
     public short[] distance = new short[18];  // yards, or metres when the course uses metric
     public byte[] handicap = new byte[18];    // stroke index
-    public short[] rating = new short[2];     // course rating in tenths (723 = 72.3) by HoleData2.teeIndex
-    public short[] slope = new short[2];      // slope rating by HoleData2.teeIndex
+    public short[] rating = new short[2];     // course rating in tenths (723 = 72.3) by Player.teeIndex
+    public short[] slope = new short[2];      // slope rating by Player.teeIndex
 
-    public HoleData() {
+    public Tee() {
     }
 
-    public HoleData(DataInputStream in) throws IOException {
+    public Tee(DataInputStream in) throws IOException {
         name = in.readUTF();
         for (int i = 0; i < 18; i++) {
             par[i] = in.readByte();

@@ -4,20 +4,20 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/** A course's stored GPS positions, one CourseData2 a hole (null = none). */
-public final class GameState {
+/** A course's stored GPS positions, one HoleTargets a hole (null = none). */
+public final class CourseTargets {
 
     public long timestamp;  // its id, given when first stored
-    public CourseData2[] holes = new CourseData2[18];
+    public HoleTargets[] holes = new HoleTargets[18];
 
-    public GameState() {
+    public CourseTargets() {
     }
 
-    public GameState(DataInputStream in) throws IOException {
+    public CourseTargets(DataInputStream in) throws IOException {
         timestamp = in.readLong();
         for (int i = 0; i < 18; i++) {
             if (in.readBoolean()) {
-                holes[i] = new CourseData2(in);
+                holes[i] = new HoleTargets(in);
             }
         }
     }

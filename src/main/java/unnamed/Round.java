@@ -5,26 +5,26 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /** A round: its course, players, their cards and games. */
-public final class CourseData {
+public final class Round {
 
     public int id;
     public int courseId;
     public long startTime, endTime;
     public long info;                 // the round's date
-    public HoleData2[] players = new HoleData2[5];  // null = no player; stored so the round resumes
+    public Player[] players = new Player[5];  // null = no player; stored so the round resumes
     public HoleStats[] holes = new HoleStats[5];     // one card a player
     public byte lastHole;             // the starting hole
     public byte playerCount;          // number of games
     public HoleRules[] rules = new HoleRules[0];  // the games, playerCount of them
     public byte options;              // 1 = metric
 
-    public CourseData() {
+    public Round() {
         for (int i = 0; i < 5; i++) {
             holes[i] = new HoleStats();
         }
     }
 
-    public CourseData(DataInputStream in) throws IOException {
+    public Round(DataInputStream in) throws IOException {
         this();
         id = (int) in.readLong();
         courseId = in.readInt();
@@ -36,7 +36,7 @@ public final class CourseData {
         // the players with their cards; a missing player keeps a blank card
         for (int i = 0; i < 5; i++) {
             if (in.readBoolean()) {
-                players[i] = new HoleData2(in);
+                players[i] = new Player(in);
                 holes[i] = new HoleStats(in);
             }
         }
