@@ -20,7 +20,7 @@ public final class BirdiesScoring extends SideGame
         this.holeNumber = holes;
     }
 
-    final public void tally(int rule, int hole)
+    final public void tally(int player, int hole)
     {
         {
             int bestScore = 0;
@@ -41,7 +41,7 @@ public final class BirdiesScoring extends SideGame
                 }
             }
 
-            addCounts(rule, bestScore, secondBestScore);
+            addCounts(player, bestScore, secondBestScore);
         }
     }
 

@@ -28,7 +28,7 @@ public final class ChipInHole
 	{
 		if (scores.scoreOf(player, hole) > 0)
 		{
-			if (scores.holePutts(player, hole) == 0)
+			if (scores.puttsOf(player, hole) == 0)
 			{
 				if ((scores.getHoleFlags(player, hole) & 0x01) == 0)
 				{

@@ -7,7 +7,7 @@ package unnamed;
 public final class FlagCount extends SideGame {
     private int flags;
 
-    public FlagCount(int courseId, String name, int flags) {
+    public FlagCount(int game, String name, int flags) {
         this.name = name;
         this.type = 0;
         this.enabled = true;
@@ -20,23 +20,23 @@ public final class FlagCount extends SideGame {
         this.countable = true;
         this.lowerIsBetter = false;
         this.cumulative = false;
-        this.holeNumber = courseId;
+        this.holeNumber = game;
         this.flags = flags;
     }
 
-    public final void tally(int x, int y) {
-        setMark(x, y, flags);
+    public final void tally(int player, int hole) {
+        setMark(player, hole, flags);
     }
 
-    public final Cell describe(int x, int y) {
-        return getCountCell(x, y);
+    public final Cell describe(int player, int hole) {
+        return getCountCell(player, hole);
     }
 
-    public final int getValue(int x, int y) {
-        return getDefaultValue(x, y);
+    public final int getValue(int player, int hole) {
+        return getDefaultValue(player, hole);
     }
 
-    public final boolean applyRules(int x, int y, StringBuffer buffer) {
+    public final boolean applyRules(int phase, int hole, StringBuffer message) {
         return true;
     }
 }

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A game of the round: its kind (see ScoreCard.courseFor), the players it applies to and a
+ * A game of the round: its kind (see ScoreCard.gameFor), the players it applies to and a
  * value per hole. Wolf games (22, 23) keep the hole's wolf in the low byte and his partner in
  * the high byte (15 = no partner: the wolf plays alone, 14 = the ghost of Wolf 3some,
  * NOT_PICKED = not picked yet, scored as alone); kind 24 keeps 3 bits a player.

@@ -354,8 +354,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
                     if ("0".equals(item.text) && stats.getStrokes(holeIndex) == 0) {
                         yards |= 1;
                         
-                        score = scoreCard.basePar(player, holeIndex);
-                        score += scoreCard.markCode(player, holeIndex, stats.lastHole);
+                        score = scoreCard.holePar(player, holeIndex);
+                        score += scoreCard.handicapStrokes(player, holeIndex, stats.lastHole);
                         if (AppContext.getDatabase().settings.ruleMode == 0) score += 2;
                         else score += 1;
                         
@@ -736,7 +736,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         byte count = round.playerCount;
         
         for (int i = 0; i < count; ++i) {
-            SideGame course = scoreCard.courseFor(i);
+            SideGame course = scoreCard.gameFor(i);
             
             course.applyRules(0, holeIndex, null);
         }
@@ -770,7 +770,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         while (ok && ruleIndex < round.playerCount) {
             SideGame course;
             
-            course = scoreCard.courseFor(ruleIndex);
+            course = scoreCard.gameFor(ruleIndex);
             if (!course.applyRules(1, holeIndex, message)) {
                 message.append(Strings.get(Strings.INCOMPLETE));
                 AlertDialog dialog = new AlertDialog(AppContext.getDisplay(), course.name, message.toString(), 1);
@@ -824,7 +824,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             scorePanel.setCellText(110 + i, text);
             
             if (scoreCard.tracksPutts(i)) {
-                int penalty = scoreCard.holePutts(i, holeIndex);
+                int penalty = scoreCard.puttsOf(i, holeIndex);
                 text = String.valueOf(penalty);
                 if (penalty == 0 && (scoreValue == 0 || scoreLocked)) text = "";
                 scorePanel.setCellText(120 + i, text);
@@ -839,7 +839,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     private void refreshFields(boolean refresh) {
         int localHole = holeIndex;
         int count = AppContext.getHoleCount();
-        SideGame course = scoreCard.courseFor(selectedHole);
+        SideGame course = scoreCard.gameFor(selectedHole);
         HoleRules rules;
         
         if ((rules = scoreCard.holeRules(selectedHole)) == null) refresh = false;
@@ -990,11 +990,11 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     private void rebuildHoleList() {
         ChoiceField list = (ChoiceField) scorePanel.getWidget(20);
         ScoreCard freshCard = new ScoreCard();
-        int playerCount = freshCard.getCount();
+        int playerCount = freshCard.getGameCount();
         
         list.clear();
         for (int i = 0; i < playerCount; ++i) {
-            list.addOption(freshCard.getRulesName(i));
+            list.addOption(freshCard.getGameName(i));
         }
         list.setEnabled(playerCount > 0);
         if (selectedHole != -1 && selectedHole < playerCount) {
@@ -1017,7 +1017,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     // Returns a mark for the player's result on the current hole against the par in use
     private String shotMarker(int player) {
         String marker;
-        int par = scoreCard.parOf(player);
+        int par = scoreCard.handicapOf(player);
         HoleRules rules = scoreCard.holeRules(selectedHole);
         
         // if defined, use the par that the rule was following
@@ -1026,7 +1026,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             par = rules.valueFor(player);
         }
         
-        switch (scoreCard.markCode(player, holeIndex, par)) {
+        switch (scoreCard.handicapStrokes(player, holeIndex, par)) {
             case -1: marker = "'"; break;
             case 0: marker = ""; break;
             case 1: marker = "."; break;
@@ -1041,7 +1041,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     // Returns a two-letter label built from the lie marks of the player's current hole
     private String scoreLabel(int player) {
-        HoleStats localStats = scoreCard.loadStats(player);
+        HoleStats localStats = scoreCard.cardOf(player);
         String fairway2 = terrainSymbol(localStats.scores[holeIndex]);
         String sand2;
         

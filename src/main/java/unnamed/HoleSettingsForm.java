@@ -60,7 +60,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         this.primaryItems = new Vector();
         this.secondaryItems = new Vector();
 
-        final int holeCount = holeTable.getCount();
+        final int holeCount = holeTable.getGameCount();
         for (int i = 0; i < holeCount; i++) {
             final HoleRules rules = holeTable.holeRules(i);
             final int ruleId = rules.getType();
@@ -109,7 +109,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
                     final int ruleId2 = rules2.getType();
                     if (ruleId2 == 22 ||
                             ruleId2 == 23) {
-                        list.addOption(holeTable.getRulesName(j));
+                        list.addOption(holeTable.getGameName(j));
                     }
                 }
             }
@@ -141,7 +141,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
                     final HoleRules rules2 = holeTable.holeRules(j);
                     final int ruleId2 = rules2.getType();
                     if (ruleId2 == 24) {
-                        list.addOption(holeTable.getRulesName(j));
+                        list.addOption(holeTable.getGameName(j));
                     }
                 }
             }
@@ -314,7 +314,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
     }
 
     private void selectHole(HoleRules rules) {
-        final int holeCount = holeTable.getCount();
+        final int holeCount = holeTable.getGameCount();
         for (int i = 0; i < holeCount; i++) {
             if (rules == holeTable.holeRules(i)) {
                 parentMenu.setPlayerSelected(i, true);

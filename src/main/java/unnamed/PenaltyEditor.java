@@ -15,7 +15,7 @@ public final class PenaltyEditor extends BaseForm implements CommandListener {
     private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
 
     public PenaltyEditor(HoleScoreScreen screen, int hole, int game, int player) {
-        super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), new ScoreCard().getRulesName(game)));
+        super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), new ScoreCard().getGameName(game)));
         this.screen = screen;
         this.hole = hole;
         stats = AppContext.getCourseStore().holes[player];

@@ -20,7 +20,7 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
     private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
 
     public PendingEntryScreen(HoleScoreScreen screen, int hole, Integer pendingGame) {
-        super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), new ScoreCard().getRulesName(pendingGame.intValue())));
+        super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), new ScoreCard().getGameName(pendingGame.intValue())));
         this.screen = screen;
         this.hole = hole;
         rules = new ScoreCard().holeRules(pendingGame.intValue());

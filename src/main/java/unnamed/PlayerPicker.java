@@ -15,7 +15,7 @@ public final class PlayerPicker extends List implements CommandListener {
         this.returnScreen = returnScreen;
         this.screen = screen;
         ScoreCard card = new ScoreCard();
-        for (int i = 0; i < card.getCount(); ++i) append(card.getRulesName(i), null);
+        for (int i = 0; i < card.getGameCount(); ++i) append(card.getGameName(i), null);
         if (screen.selectedHole >= 0 && screen.selectedHole < size()) setSelectedIndex(screen.selectedHole, true);
         addCommand(new Command(Strings.get(Strings.BACK), Palette.backCommandType, 2));
         setCommandListener(this);

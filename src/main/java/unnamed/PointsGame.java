@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class PointsGame extends SideGame {
 
-    public PointsGame(int courseId) {
+    public PointsGame(int game) {
         this.name = "Points";
         this.type = 0;
         this.enabled = true;
@@ -19,22 +19,22 @@ public final class PointsGame extends SideGame {
         this.countable = true;
         this.lowerIsBetter = false;
         this.cumulative = false;
-        this.holeNumber = courseId;
+        this.holeNumber = game;
     }
 
-    public final void tally(int x, int y) {
-        score += players.values()[y] >> (x * 3) & 7;
+    public final void tally(int player, int hole) {
+        score += players.values()[hole] >> (player * 3) & 7;
     }
 
-    public final Cell describe(int x, int y) {
-        return getCountCell(x, y);
+    public final Cell describe(int player, int hole) {
+        return getCountCell(player, hole);
     }
 
-    public final int getValue(int x, int y) {
-        return getDefaultValue(x, y);
+    public final int getValue(int player, int hole) {
+        return getDefaultValue(player, hole);
     }
 
-    public final boolean applyRules(int x, int y, StringBuffer buffer) {
+    public final boolean applyRules(int phase, int hole, StringBuffer message) {
         return true;
     }
 }

@@ -21,7 +21,7 @@ public final class ScoreCard {
         this.course = course;
     }
 
-    public int getCount() {
+    public int getGameCount() {
         return round.playerCount;
     }
 
@@ -29,34 +29,34 @@ public final class ScoreCard {
         return game >= 0 && game < round.playerCount ? round.rules[game] : null;
     }
 
-    public String getRulesName(int game) {
-        SideGame c = courseFor(game);
+    public String getGameName(int game) {
+        SideGame c = gameFor(game);
         return c != null ? c.name : "";
     }
 
     /**
      * The game for the round's HoleRules by kind. Kinds, as HoleScoreScreen.flagText and
      * HoleSettingsForm read them: 1x count a thing per hole, 2x play for points.
-     * 10 ChipInHole, 11 FlagCount greenies (flag 4), 12 ClassicCourse (Nicklaus, flag 2),
+     * 10 ChipInHole, 11 FlagCount greenies (flag 4), 12 NicklausScoring (Nicklaus, flag 2),
      * 13 FlagCount barkies/arnies/polies (flags 0x98), 14 SandTrap, 15 BirdiesScoring,
-     * 20 TwelvesScoring, 22 WolfAi, 23 Wolf3SomeAi (wolf and partner picked per hole),
-     * 24 PointsGame (points entered per hole, 3 bits a player). HeuristicAi is the
+     * 20 TwelvesScoring, 22 Wolf, 23 Wolf3Some (wolf and partner picked per hole),
+     * 24 PointsGame (points entered per hole, 3 bits a player). TeamGame is the
      * base team games would have. Unknown kinds give null.
      */
-    public SideGame courseFor(int game) {
+    public SideGame gameFor(int game) {
         HoleRules rules = holeRules(game);
         if (rules == null) return null;
         SideGame c;
         switch (rules.getType()) {
             case 10: c = new ChipInHole(game); break;
             case 11: c = new FlagCount(game, "Greenies", 4); break;
-            case 12: c = new ClassicCourse(game); break;
+            case 12: c = new NicklausScoring(game); break;
             case 13: c = new FlagCount(game, "Barkies/Arnies/Polies", 0x98); break;
             case 14: c = new SandTrap(game); break;
             case 15: c = new BirdiesScoring(game); break;
             case 20: c = new TwelvesScoring(game); break;
-            case 22: c = new WolfAi(game); break;
-            case 23: c = new Wolf3SomeAi(game); break;
+            case 22: c = new Wolf(game); break;
+            case 23: c = new Wolf3Some(game); break;
             case 24: c = new PointsGame(game); break;
             default: return null;
         }
@@ -76,7 +76,7 @@ public final class ScoreCard {
         }
     }
 
-    public HoleStats loadStats(int player) {
+    public HoleStats cardOf(int player) {
         return round.holes[player];
     }
 
@@ -84,7 +84,7 @@ public final class ScoreCard {
         return round.holes[player].getStrokes(hole);
     }
 
-    public int holePutts(int player, int hole) {
+    public int puttsOf(int player, int hole) {
         return round.holes[player].getPutts(hole);
     }
 
@@ -123,17 +123,13 @@ public final class ScoreCard {
         return course.par(teeOf(player), hole);
     }
 
-    public int basePar(int player, int hole) {
-        return holePar(player, hole);
-    }
-
     /** The player's handicap. */
-    public int parOf(int player) {
+    public int handicapOf(int player) {
         return round.holes[player].lastHole;
     }
 
     /** The strokes a handicap gets on the hole (by its stroke index), negative for plus handicaps. */
-    public int markCode(int player, int hole, int handicap) {
+    public int handicapStrokes(int player, int hole, int handicap) {
         int index = course.handicap(teeOf(player), hole);
         int n = handicap / 18;
         int rest = handicap % 18;
@@ -165,7 +161,7 @@ public final class ScoreCard {
             int strokes = scoreOf(player, h);
             if (strokes != 0) {
                 total += strokes - holePar(player, h);
-                if (net) total -= markCode(player, h, parOf(player));
+                if (net) total -= handicapStrokes(player, h, handicapOf(player));
                 any = true;
             }
             if (h == hole) break;
@@ -176,7 +172,7 @@ public final class ScoreCard {
     }
 
     /** The starting hole. */
-    public int getRound() {
+    public int getStartHole() {
         return round.lastHole;
     }
 

@@ -13,7 +13,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
     private ChoiceGroup options = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
     private ChoiceGroup games = new ChoiceGroup(Strings.get(Strings.GAMES), ChoiceGroup.MULTIPLE);
-    private static final int[] KINDS = { 10, 11, 12, 13, 14, 15, 20, 22, 23, 24 }; // the games, see ScoreCard.courseFor
+    private static final int[] KINDS = { 10, 11, 12, 13, 14, 15, 20, 22, 23, 24 }; // the games, see ScoreCard.gameFor
     private ChoiceGroup pickup = new ChoiceGroup(Strings.get(Strings.PICKUP_LABEL), ChoiceGroup.EXCLUSIVE);
     private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
     private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
@@ -36,7 +36,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
         probe.rules = new HoleRules[1];
         for (int i = 0; i < KINDS.length; i++) {
             probe.rules[0] = new HoleRules(KINDS[i], 1);
-            games.append(new ScoreCard(probe, null).getRulesName(0), null);
+            games.append(new ScoreCard(probe, null).getGameName(0), null);
             games.setSelectedIndex(i, find(round, KINDS[i]) != null);
         }
         append(options);

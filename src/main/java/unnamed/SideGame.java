@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A side game of the round; ScoreCard.courseFor builds one for each of the round's HoleRules.
+ * A side game of the round; ScoreCard.gameFor builds one for each of the round's HoleRules.
  * A game is scored for one player at a time: the cell helpers replay the holes from the
  * round's start through the asked hole and call tally(player, hole) on each hole that all the
  * game's players have scored; tally adds to score (the player's count or points) and keeps
@@ -72,7 +72,7 @@ public abstract class SideGame {
     }
 
     /**
-     * Team games (HeuristicAi): the first side's results on the hole go to first, the other
+     * Team games (TeamGame): the first side's results on the hole go to first, the other
      * side's to second, two a side (a lone player counts twice); returns 1 for a player of
      * the first side, -1 for the other side.
      */
@@ -90,7 +90,7 @@ public abstract class SideGame {
     // scores the holes from the round's start through the hole
     private void replay(int player, int hole) {
         score = streak = other = 0;
-        int h = scores.getRound();
+        int h = scores.getStartHole();
         while (true) {
             if (isScored(h)) tally(player, h);
             if (h == hole) break;

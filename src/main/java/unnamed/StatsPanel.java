@@ -89,7 +89,7 @@ public final class StatsPanel extends CyclingItem implements KeyHandler {
             // Accumulates the totals from the round's hole data
             {
                 ScoreCard scorecard = new ScoreCard();
-                HoleStats roundData = scorecard.loadStats(getRoundIndex(StatsPanel.this));
+                HoleStats roundData = scorecard.cardOf(getRoundIndex(StatsPanel.this));
 
                 for (int hole = 0; hole < 18; hole++) {
                     int strokes = scorecard.scoreOf(getRoundIndex(StatsPanel.this), hole);
@@ -171,7 +171,7 @@ public final class StatsPanel extends CyclingItem implements KeyHandler {
                         penaltyCounts[category]++;
                         penaltyCounts[3]++;
 
-                        int penalties = scorecard.holePutts(getRoundIndex(StatsPanel.this), hole);
+                        int penalties = scorecard.puttsOf(getRoundIndex(StatsPanel.this), hole);
                         penaltySums[category] += penalties;
                         penaltySums[3] += penalties;
 

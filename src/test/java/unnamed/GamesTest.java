@@ -36,7 +36,7 @@ public class GamesTest {
         AppContext.setCourseStore(round);
         AppContext.setCourseSet(course);
         card = new ScoreCard();
-        return card.courseFor(0);
+        return card.gameFor(0);
     }
 
     private void strokes(int hole, int a, int b, int c, int d) {

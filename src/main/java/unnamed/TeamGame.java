@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class HeuristicAi extends SideGame
+public abstract class TeamGame extends SideGame
   {
 
   public final void tally (int round, int player, int mode)
@@ -61,4 +61,4 @@ public abstract class HeuristicAi extends SideGame
       }
     } // updateScore()
 
-  } // HeuristicAi
+  } // TeamGame

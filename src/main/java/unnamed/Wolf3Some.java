@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class Wolf3SomeAi extends SideGame
+public final class Wolf3Some extends SideGame
   {
 
-  public Wolf3SomeAi (int membreNb)
+  public Wolf3Some (int game)
     {
     name = "Wolf 3some";
     type = 3;
@@ -18,7 +18,7 @@ public final class Wolf3SomeAi extends SideGame
     lowerIsBetter = false;
     cumulative = false;
 
-    holeNumber = membreNb;
+    holeNumber = game;
     }
 
   public final void tally (int wn, int holenb)
@@ -103,13 +103,13 @@ public final class Wolf3SomeAi extends SideGame
     return cellAt(playerIndex, holeIndex);
     }
 
-  public final int getValue (int holenb, int mnb)
+  public final int getValue (int player, int hole)
     {
-    return getDefaultValue(holenb, mnb);
+    return getDefaultValue(player, hole);
     }
   public final boolean applyRules (int mnb, int holenb, StringBuffer chk)
     {
     return true;
     }
 
-  } // Wolf3SomeAi
+  } // Wolf3Some

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class WolfAi extends SideGame
+public final class Wolf extends SideGame
   {
 
-  public WolfAi (int membreNb)
+  public Wolf (int game)
     {
     name = "Wolf";
     type = 4;
@@ -18,7 +18,7 @@ public final class WolfAi extends SideGame
     lowerIsBetter = false;
     cumulative = false;
 
-    holeNumber = membreNb;
+    holeNumber = game;
     }
 
   public final void tally (int wn, int holenb)
@@ -97,9 +97,9 @@ public final class WolfAi extends SideGame
     return cellAt(mnb, holenb);
     }
 
-  public final int getValue (int holenb, int mnb)
+  public final int getValue (int player, int hole)
     {
-    return getDefaultValue(holenb, mnb);
+    return getDefaultValue(player, hole);
     }
 
   // For player 0 on the hole after the round's start, picks the active player with the
@@ -110,7 +110,7 @@ public final class WolfAi extends SideGame
 
     if (mnb == 0)
       {
-      int fix = (scores.getRound() + 15) % 18;
+      int fix = (scores.getStartHole() + 15) % 18;
       int fixx = (fix + 1) % 18;
       int next = (fixx + 1) % 18;
       if (holenb == fixx)
@@ -140,4 +140,4 @@ public final class WolfAi extends SideGame
       }
     return true;
     } // isAllowed()
-  } // WolfAi
+  } // Wolf

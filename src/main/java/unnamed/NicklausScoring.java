@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ClassicCourse extends SideGame {
+public final class NicklausScoring extends SideGame {
 
-    public ClassicCourse(int courseId) {
+    public NicklausScoring(int courseId) {
         this.name = "Nicklauses";
         this.type = 0;
         this.enabled = true;
