@@ -69,7 +69,7 @@ public final class BluetoothDiscoveryScreen extends List implements CommandListe
         } else if (c == List.SELECT_COMMAND) {
             int i = getSelectedIndex();
             if (i == 0) {
-                choose(BluetoothManager.EMBEDDED);
+                choose(GpsSources.EMBEDDED);
             } else if (!searching) {
                 url = null;
                 try {

@@ -75,9 +75,9 @@ public final class GolfSettingsForm extends BaseForm
 		itemList.selectIndex(1);
 
 		toggle = 2;
-		onShot(item);
+		onFix(item);
 
-		BluetoothManager.current().setResultListener(this);
+		GpsSources.current().setListener(this);
 	}
 
 	public final void commandAction(Command c, Displayable d)
@@ -97,10 +97,10 @@ public final class GolfSettingsForm extends BaseForm
 
 			if (selectedItem != null)
 			{
-				owner.onShot(selectedItem);
+				owner.onFix(selectedItem);
 			}
 
-			BluetoothManager.current().setResultListener(owner);
+			GpsSources.current().setListener(owner);
 			owner.updateCommands(true);
 
 			IntelliGolf.display.setCurrent(owner);
@@ -187,7 +187,7 @@ public final class GolfSettingsForm extends BaseForm
 		refreshItemView();
 	}
 
-	public final void onShot(Shot item)
+	public final void onFix(Shot item)
 	{
 		boolean hasFix = false;
 		boolean badFix = false;
@@ -228,13 +228,13 @@ public final class GolfSettingsForm extends BaseForm
 		img.setEnabled(true);
 	}
 
-	public final void onSelected(int code)
+	public final void onStatus(int code)
 	{
 		itemList.setCellText(5,null);
 		itemList.setCellText(6,null);
 		itemList.setCellText(15,(code==0)?"\u00d8":null);
 
-		owner.onSelected(code);
+		owner.onStatus(code);
 
 		VisualComponent img = itemList.getWidget(14);
 		img.setEnabled(false);

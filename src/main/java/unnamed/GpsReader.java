@@ -8,7 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
 public final class GpsReader
-	implements Chooser, Runnable
+	implements GpsSource, Runnable
 {
 	private Shot lastFix;
 	private GpsSentenceParser parser = new GpsSentenceParser();
@@ -104,7 +104,7 @@ public final class GpsReader
 		}
 	}
 
-	public final synchronized void setResultListener(ResultListener listener)
+	public final synchronized void setListener(ResultListener listener)
 	{
 		this.listener = listener;
 	}
@@ -144,7 +144,7 @@ public final class GpsReader
 							lastFix = fix;
 
 							if (listener != null)
-								listener.onShot(lastFix);
+								listener.onFix(lastFix);
 						}
 					}
 					else if (i < 0)
@@ -191,7 +191,7 @@ public final class GpsReader
 			}
 
 			if (listener != null)
-				listener.onSelected(statusCode);
+				listener.onStatus(statusCode);
 		}
 		else if (Thread.currentThread() == watchdogThread)
 		{
@@ -216,7 +216,7 @@ public final class GpsReader
 					}
 					else if ((dataReceived == false) && (listener != null))
 					{
-						listener.onSelected(0);
+						listener.onStatus(0);
 					}
 				}
 				catch (InterruptedException e)
@@ -237,7 +237,7 @@ public final class GpsReader
 		this.url = url;
 	}
 
-	public final String getResult()
+	public final String getSource()
 	{
 		return url;
 	}

@@ -152,9 +152,9 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     updateClubLabels();
 
     // Attach to a running GPS connection, or start one.
-    Chooser chooser = BluetoothManager.current();
+    GpsSource chooser = GpsSources.current();
     if (chooser.isActive()) {
-      chooser.setResultListener(this);
+      chooser.setListener(this);
       updateCommands(true);
     } else {
       loadGpsHole(); // offers the marker commands only with a GPS source
@@ -177,8 +177,8 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
         case 1: {
           // Back: detach from the GPS and return to the
           // owning screen.
-          Chooser chooser = BluetoothManager.current();
-          chooser.setResultListener(null);
+          GpsSource chooser = GpsSources.current();
+          chooser.setListener(null);
           courseScreen.requestHoleInfo();
           IntelliGolf.display.setCurrent(courseScreen);
           return;
@@ -308,7 +308,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
   /**
    * Called by the GPS connection with a new position (or null).
    */
-  public final void onShot(Shot point) {
+  public final void onFix(Shot point) {
     pendingPrompts = 2;
     onShotPicked = true;
 
@@ -326,7 +326,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
         // Poor fix: show the warning mark and offer the
         // accuracy info.
         highlightAccuracy = true;
-        helpText = BluetoothManager.current().getMessage();
+        helpText = GpsSources.current().getMessage();
         if (helpText == null || helpText.length() == 0) {
           helpText = new StringBuffer().append("Accuracy = ").append(Integer.toString(point.strokes)).toString();
         }
@@ -352,7 +352,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
    * Status callback from the GPS connection; `kind` 0 means an
    * empty result.
    */
-  public final void onSelected(int kind) {
+  public final void onStatus(int kind) {
     if (kind == 0) {
       // Tolerate a few empty results before showing a status.
       if (pendingPrompts <= 0) {
@@ -367,8 +367,8 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
       return;
     }
 
-    Chooser chooser = BluetoothManager.current();
-    if (chooser.getResult() == null) {
+    GpsSource chooser = GpsSources.current();
+    if (chooser.getSource() == null) {
       showStatus(Strings.statusNoGps);
       updateScoreLabels();
       return;
@@ -392,17 +392,17 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
    * result only the pin and marker distances are shown.
    */
   public final void loadGpsHole() {
-    Chooser chooser = BluetoothManager.current();
+    GpsSource chooser = GpsSources.current();
     if (chooser != null && chooser.isActive()) {
       // Detach from the running connection first.
-      chooser.setResultListener(null);
+      chooser.setListener(null);
       selectedHole = null;
       chooser.reset();
     }
-    String gameName = IntelliGolf.database.settings.gpsUrl;
+    String source = IntelliGolf.database.settings.gpsUrl;
 
-    chooser = BluetoothManager.forCourse(gameName);
-    if (chooser.getResult() == null) {
+    chooser = GpsSources.forSource(source);
+    if (chooser.getSource() == null) {
       updateCommands(false);
       showStatus(Strings.statusNoGps);
       updateScoreLabels();
@@ -410,7 +410,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     }
 
     updateCommands(true);
-    chooser.setResultListener(this);
+    chooser.setListener(this);
     showStatus(0);
     chooser.start();
   }

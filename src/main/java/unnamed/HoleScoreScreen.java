@@ -471,14 +471,14 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
                 holeInfo = holeData;
             }
             if (holeInfo != null) {
-                Chooser chooser = BluetoothManager.current();
-                chooser.setResultListener(this);
+                GpsSource chooser = GpsSources.current();
+                chooser.setListener(this);
             }
             else item.setEnabled(false);
         }
     }
     
-    public final void onShot(Shot status) {
+    public final void onFix(Shot status) {
         if (status != null && holeInfo != null) {
             VisualComponent item = scorePanel.getWidget(22);
             StringBuffer text = new StringBuffer();
@@ -501,7 +501,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
     }
     
-    public final void onSelected(int type) {
+    public final void onStatus(int status) {
         scorePanel.getWidget(22).setEnabled(false);
     }
     

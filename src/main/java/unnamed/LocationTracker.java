@@ -7,7 +7,7 @@ import javax.microedition.location.LocationListener;
 import javax.microedition.location.LocationProvider;
 import javax.microedition.location.QualifiedCoordinates;
 
-public final class LocationTracker implements Chooser, LocationListener, Runnable
+public final class LocationTracker implements GpsSource, LocationListener, Runnable
 {
     public static String statusMessage;
     public static LocationProvider provider;
@@ -37,7 +37,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
         }
     }
 
-    public final synchronized void setResultListener(ResultListener listener)
+    public final synchronized void setListener(ResultListener listener)
     {
         this.listener = listener;
     }
@@ -45,13 +45,13 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
     private void notifyFix()
     {
         if(listener != null)
-            listener.onSelected(0);
+            listener.onStatus(0);
     }
 
     private void notifyError()
     {
         if(listener != null)
-            listener.onSelected(1);
+            listener.onStatus(1);
     }
 
     public final synchronized void reset()
@@ -102,7 +102,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
     {
     }
 
-    public final String getResult()
+    public final String getSource()
     {
         return "%EMBEDDED%";
     }
@@ -179,7 +179,7 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
             }
 
             if(listener != null)
-                listener.onShot(lastFix);
+                listener.onFix(lastFix);
         }
         else
         {
@@ -213,6 +213,6 @@ public final class LocationTracker implements Chooser, LocationListener, Runnabl
         }
 
         if((provider == null) && (listener != null))
-            listener.onSelected(3);
+            listener.onStatus(3);
     }
 }

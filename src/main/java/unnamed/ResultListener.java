@@ -3,8 +3,10 @@ package unnamed;
 public interface ResultListener
   {
 
-  public void onShot (Shot shot);
+  public void onFix (Shot fix);
 
-  public void onSelected (int index);
+  // GpsReader: 0 no data for a while, 1 connection ended, 2 radio error;
+  // LocationTracker: 0 no fix for a while, 1 out of service, 3 no provider
+  public void onStatus (int status);
 
   }

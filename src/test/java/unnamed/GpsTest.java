@@ -111,11 +111,11 @@ public class GpsTest {
         final Vector events = new Vector();
         GpsReader reader = new GpsReader(1);
         reader.setUrl("socket://127.0.0.1:" + receiver.getLocalPort());
-        reader.setResultListener(new ResultListener() {
-            public void onShot(Shot fix) {
+        reader.setListener(new ResultListener() {
+            public void onFix(Shot fix) {
                 events.addElement("fix");
             }
-            public void onSelected(int status) {
+            public void onStatus(int status) {
                 if (status != 0) {
                     events.addElement("status " + status);
                 }
@@ -136,17 +136,17 @@ public class GpsTest {
         IntelliGolf.database = new Database();
         IntelliGolf.database.settings.gpsUrl = null;
 
-        Chooser embedded = BluetoothManager.forCourse("%EMBEDDED%");
+        GpsSource embedded = GpsSources.forSource("%EMBEDDED%");
         assertTrue(embedded instanceof LocationTracker);
-        assertEquals("%EMBEDDED%", embedded.getResult());
-        assertSame(embedded, BluetoothManager.current());
+        assertEquals("%EMBEDDED%", embedded.getSource());
+        assertSame(embedded, GpsSources.current());
 
-        Chooser receiver = BluetoothManager.forCourse("socket://localhost:5150");
+        GpsSource receiver = GpsSources.forSource("socket://localhost:5150");
         assertTrue(receiver instanceof GpsReader);
-        assertEquals("socket://localhost:5150", receiver.getResult());
-        assertSame(receiver, BluetoothManager.current());
+        assertEquals("socket://localhost:5150", receiver.getSource());
+        assertSame(receiver, GpsSources.current());
 
         // no source stored: the form shows "no GPS"
-        assertNull(BluetoothManager.forCourse(IntelliGolf.database.settings.gpsUrl).getResult());
+        assertNull(GpsSources.forSource(IntelliGolf.database.settings.gpsUrl).getSource());
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppContext;
-import unnamed.BluetoothManager;
+import unnamed.GpsSources;
 import unnamed.GameScreen;
 
 /** The IntelliGolf MIDlet: opens the storage and shows the main screen. */
@@ -51,7 +51,7 @@ public final class IntelliGolf extends MIDlet {
 
     public void destroyApp(boolean unconditional) {
         if (database != null) {
-            BluetoothManager.current().reset(); // ends the GPS threads
+            GpsSources.current().reset(); // ends the GPS threads
             database.close();
             database = null;
         }

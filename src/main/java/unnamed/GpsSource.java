@@ -5,17 +5,17 @@ package unnamed;
  * location API (LocationTracker). Fixes and status codes go to the
  * ResultListener.
  */
-public interface Chooser {
+public interface GpsSource {
 
     public boolean isActive();
 
-    public void setResultListener(ResultListener listener);
+    public void setListener(ResultListener listener);
 
     /** Stops the source. */
     public void reset();
 
     /** The source: a connection URL, "%EMBEDDED%", or null when none is set. */
-    public String getResult();
+    public String getSource();
 
     /** The last error or status text, or null. */
     public String getMessage();

@@ -6,30 +6,30 @@ import com.intelligolf.midlet.IntelliGolf;
  * Keeps the current GPS source and makes the one for a stored source
  * string: the location API for "%EMBEDDED%", else an NMEA receiver URL.
  */
-public final class BluetoothManager {
+public final class GpsSources {
 
     public static final String EMBEDDED = "%EMBEDDED%";
 
     // seconds without data before the listener hears of it
     private static final int TIMEOUT = 5;
 
-    private static Chooser current;
+    private static GpsSource current;
 
-    private BluetoothManager() {
+    private GpsSources() {
     }
 
     /** The current source; made from the stored setting the first time. */
-    public static synchronized Chooser current() {
+    public static synchronized GpsSource current() {
         if (current == null) {
-            forCourse(IntelliGolf.database.settings.gpsUrl);
+            forSource(IntelliGolf.database.settings.gpsUrl);
         }
         return current;
     }
 
     /** Stops the current source and makes the one for source the current one. */
-    public static synchronized Chooser forCourse(String source) {
+    public static synchronized GpsSource forSource(String source) {
         if (current != null) {
-            current.setResultListener(null);
+            current.setListener(null);
             current.reset();
         }
         if (EMBEDDED.equals(source)) {
