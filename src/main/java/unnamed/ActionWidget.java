@@ -12,7 +12,7 @@ public final class ActionWidget extends VisualComponent {
         this.height = value5;
     }
 
-    public final void onPointer(int param1, int param2) {
+    public final void onPointer(int px, int py) {
         this.trigger(0);
     }
 

@@ -7,7 +7,6 @@ import java.util.Enumeration;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Item;
 
 public class CanvasItem extends CustomItem implements WidgetHost {
 
@@ -23,7 +22,7 @@ public class CanvasItem extends CustomItem implements WidgetHost {
         this.width = width;
         this.height = height;
         // Set layout pattern for the item
-        ((Item)this).setLayout(16384);
+        setLayout(LAYOUT_2);
         // Create a new widget container instance
         this.container = new WidgetContainer(this, display, this.width, this.height);
         // Check if key release events are supported

@@ -48,12 +48,12 @@ public final class GeoPoint {
     }
 
     /** Signed degrees; south and west are negative. */
-    public Vector2 toVector() {
+    public Real toVector() {
         double d = degrees + minutes / 60.0 + fraction / 600000.0;
         if (hemisphere == 2 || hemisphere == 4) {
             d = -d;
         }
-        return new Vector2(d);
+        return new Real(d);
     }
 
     /** Hemisphere, 3 digits degrees, 2 minutes, 4 fraction (read back by Shot.parse). */

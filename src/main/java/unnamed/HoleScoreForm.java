@@ -19,7 +19,7 @@ import javax.microedition.lcdui.List;
  */
 public final class HoleScoreForm extends BaseForm implements CommandListener,
                                                              ItemActionListener,
-                                                             ScoreListener,
+                                                             BoxPainter,
                                                              ResultListener {
 
   // ---- static shared state ----
@@ -614,7 +614,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
     // Green with the flag.
     int greenSize = 3 * fontHeight + disclaimerHeight;
-    list.addWidget(new CanvasItem2(0, 2, 2, greenSize, greenSize, this));
+    list.addWidget(new PaintedBox(0, 2, 2, greenSize, greenSize, this));
     int labelX = 2 + greenSize;
 
     VisualComponent topStripe;
@@ -637,7 +637,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
     // Fairway strip.
     int stripX = pinRight + digitWidth;
-    list.addWidget(new CanvasItem2(1, stripX, 2, greenSize / 3, greenSize, this));
+    list.addWidget(new PaintedBox(1, stripX, 2, greenSize / 3, greenSize, this));
 
     // Marker badges.
     int markX = stripX + (greenSize / 3 + digitWidth / 2);
@@ -645,10 +645,10 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     int badgePad = base.getBaselinePosition() * 27 / 73;
     int markH = base.getBaselinePosition() + 2 * badgePad;
     int markStride = markH + (greenSize - 3 * markH) / 2;
-    list.addWidget(new CanvasItem2(2, markX, 2, markW, markH, this));
+    list.addWidget(new PaintedBox(2, markX, 2, markW, markH, this));
     int markY = 2 + markStride;
-    list.addWidget(new CanvasItem2(3, markX, markY, markW, markH, this));
-    list.addWidget(new CanvasItem2(4, markX, markY + markStride, markW, markH, this));
+    list.addWidget(new PaintedBox(3, markX, markY, markW, markH, this));
+    list.addWidget(new PaintedBox(4, markX, markY + markStride, markW, markH, this));
 
     // Distances past the markers.
     int distanceY = 2 + base.getBaselinePosition() * 27 / 73 - 1;
@@ -756,7 +756,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
   }
 
   /** Paint the green, the fairway strip and the marker badges. */
-  public final void paintItem(Graphics g, CanvasItem2 item) {
+  public final void paintItem(Graphics g, PaintedBox item) {
     g.setFont(Font.getFont(0, 0, fontSize));
     if (item.id == 0) {
       // Green circle with a white pole and a yellow flag.
@@ -785,14 +785,14 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
     }
   }
 
-  private static void drawBadge(Graphics g, CanvasItem2 panel,
+  private static void drawBadge(Graphics g, PaintedBox panel,
                                 String label, int fill, int stroke) {
     int textY = panel.y + g.getFont().getBaselinePosition() * 27 / 73 - 1;
     PaintUtil.drawFrame(g, panel.x, panel.y, panel.width, panel.height, panel.width, fill, stroke);
 
     // Right-anchored white label.
     g.setColor(255, 255, 255);
-    g.drawString(label, panel.x + panel.width - 2, textY, 24);
+    g.drawString(label, panel.x + panel.width - 2, textY, Graphics.TOP | Graphics.RIGHT);
   }
 
   /** Load this hole's record, or start an empty one. */

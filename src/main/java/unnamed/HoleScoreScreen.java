@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.media.Manager;
 
-public final class HoleScoreScreen extends BaseForm implements CommandListener, ScoreListener, ResultListener, ItemActionListener {
+public final class HoleScoreScreen extends BaseForm implements CommandListener, BoxPainter, ResultListener, ItemActionListener {
     private Command cmdMenu = new Command(Strings.get(Strings.MENU), super.primaryCommandType, 1);
     private Command cmdNextHole = new Command(Strings.get(Strings.NEXT_HOLE), super.secondaryCommandType, 2);
     private Command cmdFinishRound = new Command(Strings.get(Strings.FINISH_ROUND), Command.SCREEN, 3);
@@ -138,7 +138,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         
         if (round.endTime == 0) {
             refreshTimer = new Timer();
-            refreshTimer.schedule(new DpClosure(this), 30000L, 30000L);
+            refreshTimer.schedule(new ElapsedTimeTask(this), 30000L, 30000L);
         }
         else updateElapsed(true);
     }
@@ -505,7 +505,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         scorePanel.getWidget(22).setEnabled(false);
     }
     
-    public final void paintItem(Graphics g, CanvasItem2 item) {
+    public final void paintItem(Graphics g, PaintedBox item) {
         if (item.id == 22) {
             g.drawImage(satelliteImage, item.x + satelliteOffset, item.y, Graphics.TOP | Graphics.LEFT);
             
@@ -1156,7 +1156,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         if (groupWidth < 25 * digit) holeNameOffset = digit;
         
         label = new ItemLabel(12, 4, 2, "300", columnFont);
-        label.anchor = 24;
+        label.anchor = Graphics.TOP | Graphics.RIGHT;
         group.addWidget(label);
         x = 4 + (label.width + space);
         label = new ItemLabel(13, x, 2, "Yds", columnFont);
@@ -1177,7 +1177,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         int elapsedWidth = columnFont.stringWidth("000:00");
         ItemLabel elapsed = new ItemLabel(18, groupWidth - elapsedWidth - 2, 2, null, columnFont);
         elapsed.width = elapsedWidth;
-        elapsed.anchor = 24;
+        elapsed.anchor = Graphics.TOP | Graphics.RIGHT;
         group.addWidget(elapsed);
         y = 2 + elapsed.height;
         
@@ -1206,7 +1206,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             x += item.width + gap;
             
             ChoiceItem stroke = new ChoiceItem(110 + i, x, rowY, 2, iconFont, 24);
-            stroke.anchor = 24;
+            stroke.anchor = Graphics.TOP | Graphics.RIGHT;
             group.addWidgetAt(stroke, 1);
             iconStops[1] = x + 2;
             x += stroke.width + 1;
@@ -1253,7 +1253,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         int satelliteWidth2 = columnFont.stringWidth(satelliteText);
         label = new ItemLabel(21, groupWidth - 2 - satelliteWidth2, y, satelliteText, monoFont);
         label.enabled = false;
-        label.anchor = 24;
+        label.anchor = Graphics.TOP | Graphics.RIGHT;
         label.color = 0xCC0000; // dark red
         label.extent = 32;
         group.addWidget(label);
@@ -1278,7 +1278,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             satelliteOffset = 2;
             satelliteImage = Image.createImage("/satellite.png");
             int height = Math.max(monoFont.getHeight(), satelliteImage.getHeight());
-            CanvasItem2 infoLine = new CanvasItem2(22, 2, y, groupWidth - 2, height, this);
+            PaintedBox infoLine = new PaintedBox(22, 2, y, groupWidth - 2, height, this);
             infoLine.enabled = false;
             group.addWidget(infoLine);
             y += height + 2;

@@ -248,13 +248,13 @@ public final class Shot {
      */
     public final int distanceTo(Shot other, boolean flag) {
         // Difference of the origin coordinates
-        Vector2 origin1 = this.origin.toVector();
-        Vector2 origin2 = other.origin.toVector();
+        Real origin1 = this.origin.toVector();
+        Real origin2 = other.origin.toVector();
         origin1.subtract(origin2);
 
         // Difference of the target coordinates
-        Vector2 target1 = this.target.toVector();
-        Vector2 target2 = other.target.toVector();
+        Real target1 = this.target.toVector();
+        Real target2 = other.target.toVector();
         target1.subtract(target2);
 
         // Scale the target difference by the cosine of the other origin coordinate
@@ -265,7 +265,7 @@ public final class Shot {
 
         // Convert to metres
         target1.multiplyBy(20001600);
-        target1.divide(Vector2.HALF_TURN);
+        target1.divide(Real.HALF_TURN);
 
         // Convert metres to yards
         if (!flag) {

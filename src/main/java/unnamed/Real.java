@@ -4,17 +4,17 @@ package unnamed;
  * A number in the angle arithmetic of Shot.distanceTo. Angles are in
  * degrees (HALF_TURN = 180); every operation changes this value.
  */
-public final class Vector2 {
+public final class Real {
 
-    public static final Vector2 HALF_TURN = new Vector2(180.0);
+    public static final Real HALF_TURN = new Real(180.0);
 
     private double value;
 
-    public Vector2(double value) {
+    public Real(double value) {
         this.value = value;
     }
 
-    public void subtract(Vector2 other) {
+    public void subtract(Real other) {
         value -= other.value;
     }
 
@@ -23,16 +23,16 @@ public final class Vector2 {
         value = Math.cos(Math.toRadians(value));
     }
 
-    public void multiply(Vector2 other) {
+    public void multiply(Real other) {
         value *= other.value;
     }
 
-    public void divide(Vector2 other) {
+    public void divide(Real other) {
         value /= other.value;
     }
 
     /** Length of the hypotenuse with legs this and other. */
-    public void hypot(Vector2 other) {
+    public void hypot(Real other) {
         value = Math.sqrt(value * value + other.value * other.value);
     }
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** A box painted by its ScoreListener. */
-public final class CanvasItem2 extends VisualComponent {
+/** A box painted by its BoxPainter. */
+public final class PaintedBox extends VisualComponent {
 
-    private ScoreListener painter;
+    private BoxPainter painter;
 
-    public CanvasItem2(int id, int x, int y, int width, int height, ScoreListener painter) {
+    public PaintedBox(int id, int x, int y, int width, int height, BoxPainter painter) {
         super(id);
         this.x = x;
         this.y = y;

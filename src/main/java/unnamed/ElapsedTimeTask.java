@@ -3,10 +3,10 @@ package unnamed;
 import java.util.TimerTask;
 
 /** Refreshes the elapsed time of the round every time the timer fires. */
-public final class DpClosure extends TimerTask {
+public final class ElapsedTimeTask extends TimerTask {
     private HoleScoreScreen screen;
 
-    public DpClosure(HoleScoreScreen screen) {
+    public ElapsedTimeTask(HoleScoreScreen screen) {
         this.screen = screen;
     }
 
