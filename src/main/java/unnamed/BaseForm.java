@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Form;
 /** The base of the app's forms: the command types of a screen's two main commands. */
 public class BaseForm extends Form {
 
-    public int primaryCommandType = Palette.selectCommandType;
+    public int primaryCommandType = CommandTypes.selectCommandType;
     public int secondaryCommandType = Command.SCREEN;
 
     public BaseForm(String title) {

@@ -30,7 +30,7 @@ public final class BluetoothDiscoveryScreen extends List implements CommandListe
     // serial port profile, which NMEA receivers offer
     private static final UUID SERIAL_PORT = new UUID(0x1101);
 
-    private HoleScoreForm owner;
+    private RangeFinderForm owner;
     private Command backCommand;
     private DiscoveryAgent agent;
     // the found devices, list entry i + 1
@@ -40,11 +40,11 @@ public final class BluetoothDiscoveryScreen extends List implements CommandListe
     // the URL the service search found
     private String url;
 
-    public BluetoothDiscoveryScreen(HoleScoreForm owner) {
+    public BluetoothDiscoveryScreen(RangeFinderForm owner) {
         super(Strings.get(Strings.bluetoothLabel), List.IMPLICIT);
         this.owner = owner;
         append(Strings.get(Strings.PHONE_GPS), null);
-        backCommand = new Command(Strings.get(Strings.backLabel), Palette.backCommandType, 1);
+        backCommand = new Command(Strings.get(Strings.backLabel), CommandTypes.backCommandType, 1);
         addCommand(backCommand);
         setCommandListener(this);
         try {

@@ -23,7 +23,7 @@ public final class DetailScreen extends Form implements CommandListener {
         }
         append(Strings.format(Strings.SYNC_BYTES, Integer.toString(task.sent),
                 Integer.toString(task.received)));
-        addCommand(new Command(Strings.get(Strings.BACK), Palette.backCommandType, 1));
+        addCommand(new Command(Strings.get(Strings.BACK), CommandTypes.backCommandType, 1));
         setCommandListener(this);
     }
 

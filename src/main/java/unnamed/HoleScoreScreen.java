@@ -246,9 +246,9 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             updateElapsed(false);
             saveRound();
         }
-        else if (command == cmdPlayers) display.setCurrent(new OptionsScreen(this));
-        else if (command == cmdSelectPlayer) display.setCurrent(new PlayerPicker(this, null, this));
-        else if (command == cmdScorecard) display.setCurrent(new HoleScoreForm(this, holeIndex));
+        else if (command == cmdPlayers) display.setCurrent(new PlayersScreen(this));
+        else if (command == cmdSelectPlayer) display.setCurrent(new GamePicker(this, null, this));
+        else if (command == cmdScorecard) display.setCurrent(new RangeFinderForm(this, holeIndex));
         else if (command == cmdEditScore) {
             openScoreEditor(selectedField);
             focusScoreField();
@@ -433,7 +433,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             }
         }
         else if (item.id == 25 && type == 0) {
-            IntelliGolf.display.setCurrent(new HoleScoreForm(this, holeIndex));
+            IntelliGolf.display.setCurrent(new RangeFinderForm(this, holeIndex));
             focusScoreField();
         }
         
@@ -442,7 +442,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             int code = ((Integer) source).intValue();
             
             if (code == 35 || code == 112 || code == 111) {
-                IntelliGolf.display.setCurrent(new HoleScoreForm(this, holeIndex));
+                IntelliGolf.display.setCurrent(new RangeFinderForm(this, holeIndex));
             }
             else if (code == 10) tryAdvance();
             else if (IntelliGolf.mfg == 4 && code == 113) 
@@ -663,7 +663,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     private void openClubPicker(int hole) {
-        ClubPicker picker = new ClubPicker(this, hole);
+        TeePicker picker = new TeePicker(this, hole);
         Display display = AppContext.getDisplay();
         display.setCurrent(picker);
     }
@@ -749,7 +749,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
         
         Painter.reset();
-        GolfSettingsForm.selectedMode = 0;
+        TargetsForm.selectedMode = 0;
     }
     
     private void finishRound() {

@@ -37,7 +37,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         this.courseData = AppContext.getCourseStore();
         holeTable = new ScoreCard(courseData, AppContext.getCourseSet());
 
-        saveCommand = new Command(Strings.get(Strings.SAVE_LABEL), Palette.saveCommandType,
+        saveCommand = new Command(Strings.get(Strings.SAVE_LABEL), CommandTypes.saveCommandType,
                 1);
         cancelCommand = new Command(Strings.get(Strings.CANCEL_LABEL),
                 Command.SCREEN, 2);
@@ -271,7 +271,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
     }
 
     private void openScoreEditor(HoleRules rules) {
-        final ScoreEntryForm form = new ScoreEntryForm(
+        final PointsEntryForm form = new PointsEntryForm(
                 this.parentMenu, this.holeTable, rules,
                 this.courseIndex);
         saveFlags();
@@ -280,7 +280,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
     }
 
     private void openDetailEditor(HoleRules rules) {
-        final DetailEditorScreen editor = new DetailEditorScreen(
+        final WolfEditor editor = new WolfEditor(
                 this.parentMenu, this.holeTable, rules, this.courseIndex);
         saveFlags();
         selectHole(rules);

@@ -11,13 +11,13 @@ import javax.microedition.lcdui.TextField;
 /** A note for the round, kept in the settings (string 1). */
 public final class NotesScreen extends TextBox implements CommandListener {
     private HoleScoreScreen screen;
-    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
+    private Command okCommand = new Command(Strings.get(Strings.OK), CommandTypes.saveCommandType, 1);
 
     public NotesScreen(HoleScoreScreen screen) {
         super(Strings.get(Strings.NOTES), IntelliGolf.database.settings.getString(1), 500, TextField.ANY);
         this.screen = screen;
         addCommand(okCommand);
-        addCommand(new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2));
+        addCommand(new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2));
         setCommandListener(this);
     }
 

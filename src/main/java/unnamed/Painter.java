@@ -32,14 +32,14 @@ public final class Painter extends BaseForm implements CommandListener, ItemActi
     // working copies of scores, drives, greens and bunkers of the hole, stored on save
     private HoleScore[] shots = new HoleScore[4];
     private HoleScore[] targets;
-    private Command saveCommand = new Command(Strings.get(Strings.SAVE_LABEL), Palette.saveCommandType, 1);
+    private Command saveCommand = new Command(Strings.get(Strings.SAVE_LABEL), CommandTypes.saveCommandType, 1);
 
     public Painter(HoleScoreScreen screen, int fontSize, int hole, int player) {
         this(screen, null, fontSize, hole, player, section, 0);
     }
 
     /** Opened from the range finder for a measured shot of the kind listIndex. */
-    public Painter(HoleScoreScreen screen, HoleScoreForm form, int fontSize, int hole, int player,
+    public Painter(HoleScoreScreen screen, RangeFinderForm form, int fontSize, int hole, int player,
             int listIndex, int measuredDistance) {
         super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), AppContext.getHole(player).name));
         this.screen = screen;
@@ -69,7 +69,7 @@ public final class Painter extends BaseForm implements CommandListener, ItemActi
         canvas.selectIndex(1);
 
         addCommand(saveCommand);
-        addCommand(new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2));
+        addCommand(new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2));
         setCommandListener(this);
     }
 

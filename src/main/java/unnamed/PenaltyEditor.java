@@ -11,8 +11,8 @@ public final class PenaltyEditor extends BaseForm implements CommandListener {
     private HoleStats stats;
     private int hole;
     private TextField field;
-    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
-    private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
+    private Command okCommand = new Command(Strings.get(Strings.OK), CommandTypes.saveCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2);
 
     public PenaltyEditor(HoleScoreScreen screen, int hole, int game, int player) {
         super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), new ScoreCard().getGameName(game)));

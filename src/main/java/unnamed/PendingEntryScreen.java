@@ -17,7 +17,7 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
     private ChoiceGroup partner;
     private int[] partners = new int[6];
     private TextField[] points = new TextField[5];
-    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
+    private Command okCommand = new Command(Strings.get(Strings.OK), CommandTypes.saveCommandType, 1);
 
     public PendingEntryScreen(HoleScoreScreen screen, int hole, Integer pendingGame) {
         super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), new ScoreCard().getGameName(pendingGame.intValue())));
@@ -52,7 +52,7 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
             append(partner);
         }
         addCommand(okCommand);
-        addCommand(new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2));
+        addCommand(new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2));
         setCommandListener(this);
     }
 

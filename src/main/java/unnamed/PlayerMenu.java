@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Displayable;
 public final class PlayerMenu extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
     private int player;
-    private Command backCommand = new Command(Strings.get(Strings.BACK), Palette.backCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.BACK), CommandTypes.backCommandType, 1);
     private Command scorecardCommand = new Command(Strings.get(Strings.SCORECARD_TITLE), Command.SCREEN, 2);
 
     public PlayerMenu(HoleScoreScreen screen, int player) {

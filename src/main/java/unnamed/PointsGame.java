@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Kind 24: the points entered per hole (ScoreEntryForm, PendingEntryScreen), 3 bits a player
+ * Kind 24: the points entered per hole (PointsEntryForm, PendingEntryScreen), 3 bits a player
  * in the hole's value; a player's total over the scored holes.
  */
 public final class PointsGame extends SideGame {

@@ -24,7 +24,7 @@ public final class ProgressForm extends Form implements CommandListener {
     private Command errorCommand;
     private String errorText;
 
-    public ProgressForm(GameScreen parent, HoleScoreScreen altReturn, boolean flag1, boolean flag2, boolean flag3) {
+    public ProgressForm(GameScreen parent, HoleScoreScreen altReturn, boolean getCourses, boolean sendRounds, boolean removeSent) {
         super(Strings.get(Strings.PROGRESS_TITLE));
         this.parentScreen = parent;
         this.altScreen = altReturn;
@@ -46,7 +46,7 @@ public final class ProgressForm extends Form implements CommandListener {
         this.setCommandListener(this);
         boolean hasAltReturn = this.altScreen != null;
         try {
-            this.loadTask = new LoadTask(this, flag1, flag2, flag3, hasAltReturn);
+            this.loadTask = new LoadTask(this, getCourses, sendRounds, removeSent, hasAltReturn);
             this.loadTask.start();
         } catch (Exception e) {
             String msg = e.toString();

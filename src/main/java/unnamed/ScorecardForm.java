@@ -35,7 +35,7 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 			addCommand(resetCommand);
 		}
 
-		backCommand = new Command(Strings.get(Strings.BACK), Palette.backCommandType, 1);
+		backCommand = new Command(Strings.get(Strings.BACK), CommandTypes.backCommandType, 1);
 		addCommand(backCommand);
 
 		buildLayout(detailCanvas, getWidth(), getHeight(), holeIdx);

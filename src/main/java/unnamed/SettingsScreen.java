@@ -15,8 +15,8 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
     private ChoiceGroup games = new ChoiceGroup(Strings.get(Strings.GAMES), ChoiceGroup.MULTIPLE);
     private static final int[] KINDS = { 10, 11, 12, 13, 14, 15, 20, 22, 23, 24 }; // the games, see ScoreCard.gameFor
     private ChoiceGroup pickup = new ChoiceGroup(Strings.get(Strings.PICKUP_LABEL), ChoiceGroup.EXCLUSIVE);
-    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
-    private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
+    private Command okCommand = new Command(Strings.get(Strings.OK), CommandTypes.saveCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2);
     private Command timeCommand = new Command(Strings.get(Strings.TIME_RANGE_TITLE), Command.SCREEN, 3);
 
     public SettingsScreen(HoleScoreScreen screen) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.StringItem;
 /** Each player's strokes and putts on the front nine, the back nine and in all. */
 public final class SummaryScreen extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
-    private Command backCommand = new Command(Strings.get(Strings.BACK), Palette.backCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.BACK), CommandTypes.backCommandType, 1);
     private Command quitCommand = new Command(Strings.get(Strings.QUIT), Command.SCREEN, 2);
 
     public SummaryScreen(HoleScoreScreen screen) {

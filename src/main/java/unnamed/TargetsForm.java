@@ -13,12 +13,12 @@ import javax.microedition.lcdui.Image;
 Lets the user store GPS positions for the targets of a hole.
 */
 
-public final class GolfSettingsForm extends BaseForm
+public final class TargetsForm extends BaseForm
 	implements CommandListener, ItemActionListener, ResultListener
 {
 	public static int selectedMode = 0;
 
-	private HoleScoreForm owner;
+	private RangeFinderForm owner;
 	private HoleTargets courseData;
 	private Shot selectedItem;
 	private Shot pendingItem;
@@ -29,7 +29,7 @@ public final class GolfSettingsForm extends BaseForm
 	private boolean gpsReady;
 	private Command gpsCommand, resetCommand, helpCommand;
 
-	public GolfSettingsForm(HoleScoreForm owner, HoleTargets courseData, int holeNumber, Shot item)
+	public TargetsForm(RangeFinderForm owner, HoleTargets courseData, int holeNumber, Shot item)
 	{
 		super(Strings.format(Strings.HOLE_TITLE,holeNumber+1));
 		this.owner = owner;
@@ -42,7 +42,7 @@ public final class GolfSettingsForm extends BaseForm
 			useMetric = true;
 		}
 
-		selectCommand = new Command(Strings.get(Strings.OK),Palette.selectCommandType,1);
+		selectCommand = new Command(Strings.get(Strings.OK),CommandTypes.selectCommandType,1);
 		backCommand = new Command(Strings.get(Strings.CANCEL),Command.CANCEL,2);
 
 		addCommand(selectCommand);

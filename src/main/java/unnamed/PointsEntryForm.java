@@ -8,16 +8,16 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
 /** The points of a kind-24 game on a hole: 0 to 7 for each of its players, 3 bits a player. */
-public final class ScoreEntryForm extends BaseForm implements CommandListener {
+public final class PointsEntryForm extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
     private ScoreCard card;
     private HoleRules rules;
     private int hole;
     private TextField[] fields = new TextField[5];
-    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
-    private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
+    private Command okCommand = new Command(Strings.get(Strings.OK), CommandTypes.saveCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2);
 
-    public ScoreEntryForm(HoleScoreScreen screen, ScoreCard card, HoleRules rules, int hole) {
+    public PointsEntryForm(HoleScoreScreen screen, ScoreCard card, HoleRules rules, int hole) {
         super(Strings.format(Strings.HOLE_TITLE, hole + 1));
         this.screen = screen;
         this.card = card;

@@ -7,17 +7,17 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
 /** The players of the round: name, handicap and tee of each; up to five. */
-public final class OptionsScreen extends BaseForm implements CommandListener {
+public final class PlayersScreen extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
     private int count;
     private TextField[] names = new TextField[5];
     private TextField[] handicaps = new TextField[5];
     private ChoiceGroup[] tees = new ChoiceGroup[5];
-    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
-    private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
+    private Command okCommand = new Command(Strings.get(Strings.OK), CommandTypes.saveCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2);
     private Command addPlayerCommand = new Command(Strings.get(Strings.ADD_PLAYER), Command.SCREEN, 3);
 
-    public OptionsScreen(HoleScoreScreen screen) {
+    public PlayersScreen(HoleScoreScreen screen) {
         super(Strings.get(Strings.PLAYERS));
         this.screen = screen;
         while (count < AppContext.getHoleCount()) appendPlayer();

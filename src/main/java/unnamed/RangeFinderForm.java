@@ -17,7 +17,7 @@ import javax.microedition.lcdui.List;
  * the user store the current GPS position as one of the hole's
  * shot positions.
  */
-public final class HoleScoreForm extends BaseForm implements CommandListener,
+public final class RangeFinderForm extends BaseForm implements CommandListener,
                                                              ItemActionListener,
                                                              BoxPainter,
                                                              ResultListener {
@@ -98,7 +98,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
    *                    pin and the font size.
    * @param targetHole  zero-based hole index.
    */
-  public HoleScoreForm(HoleScoreScreen owner, int targetHole) {
+  public RangeFinderForm(HoleScoreScreen owner, int targetHole) {
     super(Strings.format(Strings.holeTitle, targetHole + 1));
     courseScreen = owner;
 
@@ -115,7 +115,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
       metricUnits = true;
     }
 
-    Command backCmd = new Command(Strings.get(Strings.backLabel), Palette.backCommandType, 1);
+    Command backCmd = new Command(Strings.get(Strings.backLabel), CommandTypes.backCommandType, 1);
     addCommand(backCmd);
     accuracyCommand = new Command(Strings.get(Strings.accuracyLabel), Command.SCREEN, 6);
 
@@ -214,7 +214,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
         case 4:
           IntelliGolf.display.setCurrent(
-              new GolfSettingsForm(this, holeRecord, holeIndex, selectedHole));
+              new TargetsForm(this, holeRecord, holeIndex, selectedHole));
           return;
 
         case 5:

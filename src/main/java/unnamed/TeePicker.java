@@ -6,13 +6,13 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /** Picks each player's tee; the choices show the hole's par and length from each tee. */
-public final class ClubPicker extends BaseForm implements CommandListener {
+public final class TeePicker extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
     private ChoiceGroup[] choices;
-    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
-    private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
+    private Command okCommand = new Command(Strings.get(Strings.OK), CommandTypes.saveCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2);
 
-    public ClubPicker(HoleScoreScreen screen, int hole) {
+    public TeePicker(HoleScoreScreen screen, int hole) {
         super(Strings.format(Strings.HOLE_TITLE, hole + 1));
         this.screen = screen;
         Course course = AppContext.getCourseSet();

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Displayable;
  * The wolf (low byte) and his partner (high byte) of a wolf game (kinds 22 and 23) on a hole;
  * partner 15: the wolf plays alone, 14: with the ghost (Wolf 3some).
  */
-public final class DetailEditorScreen extends BaseForm implements CommandListener {
+public final class WolfEditor extends BaseForm implements CommandListener {
     private HoleScoreScreen screen;
     private ScoreCard card;
     private HoleRules rules;
@@ -21,10 +21,10 @@ public final class DetailEditorScreen extends BaseForm implements CommandListene
     private ChoiceGroup partnerChoice;
     private int[] wolves = new int[5];    // player of each wolf entry
     private int[] partners = new int[7];  // player, 15 or 14 of each partner entry
-    private Command okCommand = new Command(Strings.get(Strings.OK), Palette.saveCommandType, 1);
-    private Command backCommand = new Command(Strings.get(Strings.CANCEL), Palette.backCommandType, 2);
+    private Command okCommand = new Command(Strings.get(Strings.OK), CommandTypes.saveCommandType, 1);
+    private Command backCommand = new Command(Strings.get(Strings.CANCEL), CommandTypes.backCommandType, 2);
 
-    public DetailEditorScreen(HoleScoreScreen screen, ScoreCard card, HoleRules rules, int hole) {
+    public WolfEditor(HoleScoreScreen screen, ScoreCard card, HoleRules rules, int hole) {
         super(Strings.format(Strings.HOLE_TITLE, hole + 1));
         this.screen = screen;
         this.card = card;
