@@ -13,11 +13,11 @@ public final class AppContext {
     private static int selectedIndex = -1;
     private static int holeCount;
 
-    public static void setHoleCount(int count) {
+    public static void setPlayerCount(int count) {
         holeCount = count;
     }
 
-    public static int getHoleCount() {
+    public static int getPlayerCount() {
         return holeCount;
     }
 
@@ -29,7 +29,7 @@ public final class AppContext {
         return AppContext.selectedIndex;
     }
 
-    public static void setHole(int index, Player hole) {
+    public static void setPlayer(int index, Player hole) {
         // Entries of type 0 get default names from their position.
         if (hole != null && hole.type == 0) {
             hole.shortName = Integer.toString(index + 1);
@@ -39,7 +39,7 @@ public final class AppContext {
         holes[index] = hole;
     }
 
-    public static Player getHole(int index) {
+    public static Player getPlayer(int index) {
         return holes[index];
     }
 
@@ -59,19 +59,19 @@ public final class AppContext {
         return display;
     }
 
-    public static void setCourseSet(Course courseSet) {
+    public static void setCourse(Course courseSet) {
         AppContext.courseSet = courseSet;
     }
 
-    public static Course getCourseSet() {
+    public static Course getCourse() {
         return courseSet;
     }
 
-    public static void setCourseStore(Round courseStore) {
+    public static void setRound(Round courseStore) {
         AppContext.courseStore = courseStore;
     }
 
-    public static Round getCourseStore() {
+    public static Round getRound() {
         return courseStore;
     }
 

@@ -66,14 +66,14 @@ public final class GameScreen extends List implements CommandListener {
         if (course == null) {
             return;
         }
-        AppContext.setCourseSet(course);
-        AppContext.setCourseStore(round);
+        AppContext.setCourse(course);
+        AppContext.setRound(round);
         int count = 0;
         while (count < 5 && round.players[count] != null) {
-            AppContext.setHole(count, round.players[count]);
+            AppContext.setPlayer(count, round.players[count]);
             count++;
         }
-        AppContext.setHoleCount(count);
+        AppContext.setPlayerCount(count);
         // it shows itself with setCurrentItem, which some phones (and the emulator) ignore
         IntelliGolf.display.setCurrent(new HoleScoreScreen(false));
     }
@@ -89,10 +89,10 @@ public final class GameScreen extends List implements CommandListener {
         Player player = new Player();
         player.type = 0;
         newRound.players[0] = player;
-        AppContext.setHole(0, player);
-        AppContext.setHoleCount(1);
-        AppContext.setCourseSet(course);
-        AppContext.setCourseStore(newRound);
+        AppContext.setPlayer(0, player);
+        AppContext.setPlayerCount(1);
+        AppContext.setCourse(course);
+        AppContext.setRound(newRound);
         IntelliGolf.display.setCurrent(new HoleScoreScreen(true));
     }
 }

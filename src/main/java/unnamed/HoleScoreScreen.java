@@ -79,7 +79,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         addCommand(cmdHoleInfo);
         addCommand(cmdExitApp);
         
-        round = AppContext.getCourseStore();
+        round = AppContext.getRound();
         holeIndex = round.lastHole;
         selectedHole = 0;
         pendingHoles = new Vector();
@@ -166,11 +166,11 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void loadRound(Round round) {
         this.round = round;
-        scoreCard = new ScoreCard(round, AppContext.getCourseSet());
+        scoreCard = new ScoreCard(round, AppContext.getCourse());
         
         // configure the scoring matrix
         scorePanel.setHandler(null);
-        int courseCount = AppContext.getHoleCount();
+        int courseCount = AppContext.getPlayerCount();
         
         for (int i = 0; i < 5; ++i) {
             boolean inUse, hasMark, hasFlag;
@@ -178,7 +178,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             hasMark = inUse = i < courseCount;
             hasFlag = inUse;
             if (inUse) {
-                String name = AppContext.getHole(i).name;
+                String name = AppContext.getPlayer(i).name;
                 scorePanel.setCellText(100 + i, name);
                 hasMark = HoleStats.isAvailable();
                 hasFlag = AppContext.getDatabase().settings.strokeEntry;
@@ -235,8 +235,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         else if (command == cmdQuit) {
             saveRound();
             if (refreshTimer != null) refreshTimer.cancel();
-            AppContext.setCourseStore(null);
-            AppContext.setCourseSet(null);
+            AppContext.setRound(null);
+            AppContext.setCourse(null);
             display.setCurrent(new GameScreen());
         }
         else if (command == cmdFinishRound) {
@@ -462,7 +462,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         
         if (item != null) {
             holeInfo = null;
-            Course course = AppContext.getCourseSet();
+            Course course = AppContext.getCourse();
             long roundKey;
             CourseTargets state;
             HoleTargets holeData;
@@ -528,7 +528,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     public final void refreshPlayers() {
         boolean showFlag = AppContext.getDatabase().settings.strokeEntry;
-        int courseCount = AppContext.getHoleCount();
+        int courseCount = AppContext.getPlayerCount();
         
         for (int i = 0; i < courseCount; ++i) {
             scorePanel.getWidget(105 + i).setEnabled(showFlag);
@@ -569,7 +569,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void updateHeader() {
         int distance = distanceToPin();
-        Course course = AppContext.getCourseSet();
+        Course course = AppContext.getCourse();
         int par = course.par(clubIndex, holeIndex);
         int rating = course.handicap(clubIndex, holeIndex);
         
@@ -581,7 +581,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     public final int distanceToPin() {
-        Course course = AppContext.getCourseSet();
+        Course course = AppContext.getCourse();
         boolean isMetric = course.usesMetric((byte) 1);            
         int distance = course.distance(clubIndex, holeIndex);
         int converted;
@@ -608,7 +608,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     }
     
     private void refreshShotMarks() {
-        int count = AppContext.getHoleCount();
+        int count = AppContext.getPlayerCount();
         
         for (int i = 0; i < count; ++i) {
             scorePanel.setCellText(115 + i, shotMarker(i));
@@ -686,7 +686,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         scorePanel.getWidget(21).setEnabled(pending);
         
         HoleRules rules = scoreCard.holeRules(this.selectedHole);
-        int count = AppContext.getHoleCount();
+        int count = AppContext.getPlayerCount();
         
         for (int i = 0; i < count; ++i) {
             boolean applies = rules != null && rules.appliesTo(i);
@@ -813,7 +813,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void refreshScoreFields() {
         scorePanel.setHandler(null);
-        int count = AppContext.getHoleCount();
+        int count = AppContext.getPlayerCount();
         
         for (int i = 0; i < count; ++i) {
             boolean scoreLocked = scoreCard.isLocked(i, holeIndex, 1);
@@ -838,7 +838,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     private void refreshFields(boolean refresh) {
         int localHole = holeIndex;
-        int count = AppContext.getHoleCount();
+        int count = AppContext.getPlayerCount();
         SideGame course = scoreCard.gameFor(selectedHole);
         HoleRules rules;
         

@@ -34,8 +34,8 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         this.courseIndex = course;
         this.parentMenu = menu;
         this.holeIndex = selectedHole;
-        this.courseData = AppContext.getCourseStore();
-        holeTable = new ScoreCard(courseData, AppContext.getCourseSet());
+        this.courseData = AppContext.getRound();
+        holeTable = new ScoreCard(courseData, AppContext.getCourse());
 
         saveCommand = new Command(Strings.get(Strings.SAVE_LABEL), CommandTypes.saveCommandType,
                 1);
@@ -156,9 +156,9 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
                         column2x, currentY, menuWidth - column2x,
                         smallPlain);
 
-        final int maxHoles = AppContext.getHoleCount();
+        final int maxHoles = AppContext.getPlayerCount();
         for (int i = 0; i < maxHoles; i++) {
-            holeMenu.addOption(AppContext.getHole(i).shortName);
+            holeMenu.addOption(AppContext.getPlayer(i).shortName);
         }
 
         holeMenu.setSelectedIndex(selectedHole);

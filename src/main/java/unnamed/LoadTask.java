@@ -231,7 +231,7 @@ public final class LoadTask extends Thread {
 
     /** Notes the rounds the desktop kept; with removeSent the finished ones leave the phone. */
     private void removeRounds(Vector rounds) {
-        Round open = AppContext.getCourseStore();
+        Round open = AppContext.getRound();
         int removed = 0;
         for (int i = 0; i < rounds.size(); i++) {
             Round round = (Round) rounds.elementAt(i);

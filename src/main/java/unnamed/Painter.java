@@ -41,13 +41,13 @@ public final class Painter extends BaseForm implements CommandListener, ItemActi
     /** Opened from the range finder for a measured shot of the kind listIndex. */
     public Painter(HoleScoreScreen screen, RangeFinderForm form, int fontSize, int hole, int player,
             int listIndex, int measuredDistance) {
-        super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), AppContext.getHole(player).name));
+        super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), AppContext.getPlayer(player).name));
         this.screen = screen;
         this.player = player;
         returnScreen = form != null ? (Displayable) form : screen;
         section = listIndex;
 
-        HoleStats stats = AppContext.getCourseStore().holes[player];
+        HoleStats stats = AppContext.getRound().holes[player];
         targets = new HoleScore[] { stats.scores[hole], stats.drives[hole], stats.greens[hole], stats.bunkers[hole] };
         for (int i = 0; i < 4; ++i) {
             shots[i] = new HoleScore();
@@ -120,7 +120,7 @@ public final class Painter extends BaseForm implements CommandListener, ItemActi
         canvas.addWidget(label);
         ChoiceItem distance = new ChoiceItem(20, label.width + 6, y, 3, font, Graphics.RIGHT);
         canvas.addWidget(distance);
-        boolean metric = AppContext.getCourseStore().usesMetric((byte) 1);
+        boolean metric = AppContext.getRound().usesMetric((byte) 1);
         canvas.addWidget(new ItemLabel(21, distance.x + distance.width + 4, y, metric ? "M" : "Yds", font));
     }
 
@@ -210,7 +210,7 @@ public final class Painter extends BaseForm implements CommandListener, ItemActi
                 targets[i].terrain = shots[i].terrain;
                 targets[i].distance = shots[i].distance;
             }
-            RoundStore.current().save(AppContext.getCourseStore());
+            RoundStore.current().save(AppContext.getRound());
             screen.updateDistance(player);
             screen.refreshScores();
         }

@@ -18,9 +18,9 @@ public final class PenaltyEditor extends BaseForm implements CommandListener {
         super(Strings.format(Strings.TITLE_FORMAT, String.valueOf(hole + 1), new ScoreCard().getGameName(game)));
         this.screen = screen;
         this.hole = hole;
-        stats = AppContext.getCourseStore().holes[player];
+        stats = AppContext.getRound().holes[player];
         int penalties = stats.getPenalties(hole);
-        field = new TextField(AppContext.getHole(player).name + " - " + Strings.get(Strings.EDIT_PENALTY),
+        field = new TextField(AppContext.getPlayer(player).name + " - " + Strings.get(Strings.EDIT_PENALTY),
                 penalties == 0 ? "" : String.valueOf(penalties), 2, TextField.NUMERIC);
         append(field);
         addCommand(okCommand);
@@ -34,7 +34,7 @@ public final class PenaltyEditor extends BaseForm implements CommandListener {
             try { penalties = Byte.parseByte(field.getString()); }
             catch (Exception ex) {}
             stats.setPenalties(hole, penalties);
-            RoundStore.current().save(AppContext.getCourseStore());
+            RoundStore.current().save(AppContext.getRound());
             screen.refreshScores();
         }
         AppContext.getDisplay().setCurrent(screen);

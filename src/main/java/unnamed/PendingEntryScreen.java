@@ -25,12 +25,12 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
         this.hole = hole;
         rules = new ScoreCard().holeRules(pendingGame.intValue());
         int value = rules.values()[hole];
-        int count = AppContext.getHoleCount();
+        int count = AppContext.getPlayerCount();
         if (rules.getType() == 24) {
             for (int i = 0; i < count; ++i) {
                 if (rules.appliesTo(i)) {
                     int p = (value >> (i * 3)) & 7;
-                    points[i] = new TextField(AppContext.getHole(i).name, p == 0 ? "" : String.valueOf(p), 1, TextField.NUMERIC);
+                    points[i] = new TextField(AppContext.getPlayer(i).name, p == 0 ? "" : String.valueOf(p), 1, TextField.NUMERIC);
                     append(points[i]);
                 }
             }
@@ -39,12 +39,12 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
             // the wolf picks one of the others, or "-": he plays alone
             int wolf = value & 0xFF;
             String label = Strings.get(Strings.PRIMARY_LABEL);
-            if (wolf < count) label = AppContext.getHole(wolf).name + " - " + label;
+            if (wolf < count) label = AppContext.getPlayer(wolf).name + " - " + label;
             partner = new ChoiceGroup(label, ChoiceGroup.EXCLUSIVE);
             for (int i = 0; i < count; ++i) {
                 if (rules.appliesTo(i) && i != wolf) {
                     partners[partner.size()] = i;
-                    partner.append(AppContext.getHole(i).name, null);
+                    partner.append(AppContext.getPlayer(i).name, null);
                 }
             }
             partners[partner.size()] = 15;
@@ -74,7 +74,7 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
                 }
                 values[hole] = (short) value;
             }
-            RoundStore.current().save(AppContext.getCourseStore());
+            RoundStore.current().save(AppContext.getRound());
         }
         // on to the next game waiting on the hole, if any
         screen.popPendingHole();

@@ -15,7 +15,7 @@ public final class PlayerMenu extends BaseForm implements CommandListener {
     private Command scorecardCommand = new Command(Strings.get(Strings.SCORECARD_TITLE), Command.SCREEN, 2);
 
     public PlayerMenu(HoleScoreScreen screen, int player) {
-        super(AppContext.getHole(player).name);
+        super(AppContext.getPlayer(player).name);
         this.screen = screen;
         this.player = player;
         append(new StatsPanel(this, getWidth(), getHeight(), player));

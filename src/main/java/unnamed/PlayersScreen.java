@@ -20,7 +20,7 @@ public final class PlayersScreen extends BaseForm implements CommandListener {
     public PlayersScreen(HoleScoreScreen screen) {
         super(Strings.get(Strings.PLAYERS));
         this.screen = screen;
-        while (count < AppContext.getHoleCount()) appendPlayer();
+        while (count < AppContext.getPlayerCount()) appendPlayer();
         addCommand(okCommand);
         addCommand(backCommand);
         if (count < 5) addCommand(addPlayerCommand);
@@ -30,10 +30,10 @@ public final class PlayersScreen extends BaseForm implements CommandListener {
     // the fields of the next player; a new one is named by position
     private void appendPlayer() {
         int i = count++;
-        Player player = AppContext.getHole(i);
-        if (i >= AppContext.getHoleCount()) player = null;
-        HoleStats stats = AppContext.getCourseStore().holes[i];
-        Course course = AppContext.getCourseSet();
+        Player player = AppContext.getPlayer(i);
+        if (i >= AppContext.getPlayerCount()) player = null;
+        HoleStats stats = AppContext.getRound().holes[i];
+        Course course = AppContext.getCourse();
 
         String name = player != null ? player.name : Strings.format(Strings.HOLE_NAME_FORMAT, i + 1);
         names[i] = new TextField(Strings.get(Strings.NAME_LABEL), name, 20, TextField.ANY);
@@ -56,10 +56,10 @@ public final class PlayersScreen extends BaseForm implements CommandListener {
             return;
         }
         if (c == okCommand) {
-            Round round = AppContext.getCourseStore();
+            Round round = AppContext.getRound();
             for (int i = 0; i < count; ++i) {
-                Player player = AppContext.getHole(i);
-                if (i >= AppContext.getHoleCount()) {
+                Player player = AppContext.getPlayer(i);
+                if (i >= AppContext.getPlayerCount()) {
                     player = new Player();
                     player.name = Strings.format(Strings.HOLE_NAME_FORMAT, i + 1);
                 }
@@ -77,9 +77,9 @@ public final class PlayersScreen extends BaseForm implements CommandListener {
                 catch (Exception ex) { stats.lastHole = 0; }
                 if (tees[i].size() > 0) stats.selectedHole = (byte) tees[i].getSelectedIndex();
                 round.players[i] = player;
-                AppContext.setHole(i, player);
+                AppContext.setPlayer(i, player);
             }
-            AppContext.setHoleCount(count);
+            AppContext.setPlayerCount(count);
             screen.reloadRound(); // the rows of new players, the names, and the card anew
             screen.refreshPlayers();
         }

@@ -25,9 +25,9 @@ public final class PointsEntryForm extends BaseForm implements CommandListener {
         this.hole = hole;
         append(Strings.get(Strings.SECONDARY_LABEL));
         int value = rules.values()[hole];
-        for (int i = 0; i < AppContext.getHoleCount(); i++) {
+        for (int i = 0; i < AppContext.getPlayerCount(); i++) {
             if (rules.appliesTo(i)) {
-                fields[i] = new TextField(AppContext.getHole(i).name,
+                fields[i] = new TextField(AppContext.getPlayer(i).name,
                         String.valueOf(value >> (i * 3) & 7), 1, TextField.NUMERIC);
                 append(fields[i]);
             }

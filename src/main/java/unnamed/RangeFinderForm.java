@@ -110,8 +110,8 @@ public final class RangeFinderForm extends BaseForm implements CommandListener,
 
     totalScore = owner.distanceToPin();
 
-    Round course = AppContext.getCourseStore();
-    if (course.usesMetric((byte) 1)) {
+    Round round = AppContext.getRound();
+    if (round.usesMetric((byte) 1)) {
       metricUnits = true;
     }
 
@@ -812,7 +812,7 @@ public final class RangeFinderForm extends BaseForm implements CommandListener,
     record.holes[holeIndex] = holeRecord;
     IntelliGolf.database.targets.save(record);
     if (needSave) {
-      Course clubs = AppContext.getCourseSet();
+      Course clubs = AppContext.getCourse();
       clubs.recordId = record.timestamp;
       IntelliGolf.database.courseSets.save(clubs);
     }
@@ -821,7 +821,7 @@ public final class RangeFinderForm extends BaseForm implements CommandListener,
   /** Load the game record linked to the current course set, or a new one. */
   private static CourseTargets loadCourseRecord() {
     CourseTargets record = null;
-    Course course = AppContext.getCourseSet();
+    Course course = AppContext.getCourse();
     long id = course.recordId;
     if (id != 0) {
       record = IntelliGolf.database.targets.get(id);

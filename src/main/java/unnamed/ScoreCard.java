@@ -13,7 +13,7 @@ public final class ScoreCard {
     private Course course;
 
     public ScoreCard() {
-        this(AppContext.getCourseStore(), AppContext.getCourseSet());
+        this(AppContext.getRound(), AppContext.getCourse());
     }
 
     public ScoreCard(Round round, Course course) {

@@ -22,8 +22,8 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 		super(Strings.get(Strings.SCORECARD_TITLE));
 
 		previousDisplay = display;
-		course = AppContext.getCourseSet();
-		round = AppContext.getCourseStore();
+		course = AppContext.getCourse();
+		round = AppContext.getRound();
 
 		CanvasItem canvas = new CanvasItem(IntelliGolf.display, getWidth(), getHeight());
 		append(canvas);
@@ -90,7 +90,7 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 			HoleStats stats = round.holes[holeIdx];
 			Tee hole = course.tees[stats.selectedHole];
 			int score = stats.lastHole;
-			Player holeData = AppContext.getHole(holeIdx);
+			Player holeData = AppContext.getPlayer(holeIdx);
 			int teeIdx = holeData.teeIndex;
 
 			// Cap each hole's strokes at a ceiling that depends on
@@ -229,11 +229,11 @@ public final class ScorecardForm extends BaseForm implements CommandListener, It
 
 		field = new ChoiceField (16, padding, padding, width - 2 * padding, fieldFont);
 
-		int holeMax = AppContext.getHoleCount();
+		int holeMax = AppContext.getPlayerCount();
 
 		for (int i = 0; i < holeMax; i++) {
 
-			field.addOption(AppContext.getHole(i).name);
+			field.addOption(AppContext.getPlayer(i).name);
 		}
 
 		field.setSelectedIndex(holeIdx);

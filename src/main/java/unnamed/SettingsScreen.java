@@ -23,7 +23,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
         super(Strings.get(Strings.SETTINGS));
         this.screen = screen;
         Settings settings = IntelliGolf.database.settings;
-        Round round = AppContext.getCourseStore();
+        Round round = AppContext.getRound();
         options.append(Strings.get(Strings.SCORE_TO_PAR), null);
         options.append(Strings.get(Strings.HANDICAP_RULES), null);
         options.append(Strings.get(Strings.METERS), null);
@@ -51,7 +51,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
     public final void commandAction(Command c, Displayable d) {
         if (c != backCommand) {
             Settings settings = IntelliGolf.database.settings;
-            Round round = AppContext.getCourseStore();
+            Round round = AppContext.getRound();
             boolean[] flags = new boolean[3];
             options.getSelectedFlags(flags);
             settings.strokeEntry = flags[0];
@@ -64,7 +64,7 @@ public final class SettingsScreen extends BaseForm implements CommandListener {
             for (int i = 0; i < KINDS.length; i++) {
                 if (games.isSelected(i)) {
                     HoleRules r = find(round, KINDS[i]);
-                    rules[count++] = r != null ? r : new HoleRules(KINDS[i], (1 << AppContext.getHoleCount()) - 1);
+                    rules[count++] = r != null ? r : new HoleRules(KINDS[i], (1 << AppContext.getPlayerCount()) - 1);
                 }
             }
             round.rules = new HoleRules[count];

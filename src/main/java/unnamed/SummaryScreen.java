@@ -14,8 +14,8 @@ public final class SummaryScreen extends BaseForm implements CommandListener {
     public SummaryScreen(HoleScoreScreen screen) {
         super(Strings.get(Strings.SUMMARY));
         this.screen = screen;
-        Round round = AppContext.getCourseStore();
-        for (int i = 0; i < AppContext.getHoleCount(); ++i) {
+        Round round = AppContext.getRound();
+        for (int i = 0; i < AppContext.getPlayerCount(); ++i) {
             HoleStats stats = round.holes[i];
             int[] sums = new int[4]; // strokes out, in; putts out, in
             for (int hole = 0; hole < 18; ++hole) {
@@ -26,7 +26,7 @@ public final class SummaryScreen extends BaseForm implements CommandListener {
             StringBuffer text = new StringBuffer();
             appendLine(text, Strings.STAT_STROKES, sums[0], sums[1]);
             appendLine(text, Strings.STAT_PUTTS, sums[2], sums[3]);
-            append(new StringItem(AppContext.getHole(i).name, text.toString()));
+            append(new StringItem(AppContext.getPlayer(i).name, text.toString()));
         }
         addCommand(backCommand);
         addCommand(quitCommand);
@@ -40,9 +40,9 @@ public final class SummaryScreen extends BaseForm implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == quitCommand) {
-            RoundStore.current().save(AppContext.getCourseStore());
-            AppContext.setCourseStore(null);
-            AppContext.setCourseSet(null);
+            RoundStore.current().save(AppContext.getRound());
+            AppContext.setRound(null);
+            AppContext.setCourse(null);
             AppContext.getDisplay().setCurrent(new GameScreen());
         }
         else AppContext.getDisplay().setCurrent(screen);

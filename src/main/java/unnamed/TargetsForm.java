@@ -35,7 +35,7 @@ public final class TargetsForm extends BaseForm
 		this.owner = owner;
 		this.courseData = courseData;
 
-		Round config = AppContext.getCourseStore();
+		Round config = AppContext.getRound();
 
 		if (config.usesMetric((byte)1))
 		{

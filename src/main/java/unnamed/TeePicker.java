@@ -15,11 +15,11 @@ public final class TeePicker extends BaseForm implements CommandListener {
     public TeePicker(HoleScoreScreen screen, int hole) {
         super(Strings.format(Strings.HOLE_TITLE, hole + 1));
         this.screen = screen;
-        Course course = AppContext.getCourseSet();
-        Round round = AppContext.getCourseStore();
-        choices = new ChoiceGroup[AppContext.getHoleCount()];
+        Course course = AppContext.getCourse();
+        Round round = AppContext.getRound();
+        choices = new ChoiceGroup[AppContext.getPlayerCount()];
         for (int i = 0; i < choices.length; ++i) {
-            choices[i] = new ChoiceGroup(AppContext.getHole(i).name, ChoiceGroup.POPUP);
+            choices[i] = new ChoiceGroup(AppContext.getPlayer(i).name, ChoiceGroup.POPUP);
             for (int tee = 0; tee < course.tees.length; ++tee) {
                 choices[i].append(course.holeName(tee) + "  " + Strings.get(Strings.PAR) + " "
                         + course.par(tee, hole) + "  " + course.distance(tee, hole), null);
@@ -35,7 +35,7 @@ public final class TeePicker extends BaseForm implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == okCommand) {
-            Round round = AppContext.getCourseStore();
+            Round round = AppContext.getRound();
             for (int i = 0; i < choices.length; ++i) {
                 round.holes[i].selectedHole = (byte) choices[i].getSelectedIndex();
             }

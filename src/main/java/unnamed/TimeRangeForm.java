@@ -25,15 +25,15 @@ public final class TimeRangeForm extends Form
 		okCommand = new Command(Strings.get(Strings.OK),Command.OK,1);
 		cancelCommand = new Command(Strings.get(Strings.CANCEL),Command.CANCEL,1);
 
-		Date date = new Date(AppContext.getCourseStore().startTime);
+		Date date = new Date(AppContext.getRound().startTime);
 		startDateField = new DateField("Start time:",DateField.DATE_TIME);
 		startDateField.setDate(date);
 		append(startDateField);
 
 		// the end time can only be edited once it has been set
-		if (AppContext.getCourseStore().endTime > 0)
+		if (AppContext.getRound().endTime > 0)
 		{
-			date = new Date(AppContext.getCourseStore().endTime);
+			date = new Date(AppContext.getRound().endTime);
 			endDateField = new DateField("End time:",DateField.DATE_TIME);
 			endDateField.setDate(date);
 			append(endDateField);
@@ -51,7 +51,7 @@ public final class TimeRangeForm extends Form
 			if (endDateField == null)
 			{
 				long start = startDateField.getDate().getTime();
-				AppContext.getCourseStore().startTime = start;
+				AppContext.getRound().startTime = start;
 			}
 			else
 			{
@@ -61,10 +61,10 @@ public final class TimeRangeForm extends Form
 				// a range that does not move forward is ignored
 				if (end > start)
 				{
-					AppContext.getCourseStore().startTime = start;
-					AppContext.getCourseStore().endTime = end;
+					AppContext.getRound().startTime = start;
+					AppContext.getRound().endTime = end;
 
-					AppContext.getDatabase().rounds.save(AppContext.getCourseStore());
+					AppContext.getDatabase().rounds.save(AppContext.getRound());
 				}
 			}
 

@@ -34,9 +34,9 @@ public final class WolfEditor extends BaseForm implements CommandListener {
         wolfChoice = new ChoiceGroup(Strings.get(Strings.WOLF_LABEL), Choice.POPUP);
         partnerChoice = new ChoiceGroup(Strings.get(Strings.PRIMARY_LABEL), Choice.POPUP);
         int n = 0;
-        for (int i = 0; i < AppContext.getHoleCount(); i++) {
+        for (int i = 0; i < AppContext.getPlayerCount(); i++) {
             if (rules.appliesTo(i)) {
-                String name = AppContext.getHole(i).name;
+                String name = AppContext.getPlayer(i).name;
                 wolves[n] = partners[n] = i;
                 wolfChoice.append(name, null);
                 partnerChoice.append(name, null);

@@ -33,8 +33,8 @@ public class GamesTest {
         round = new Round();
         round.rules = new HoleRules[] { new HoleRules(kind, players) };
         round.playerCount = 1;
-        AppContext.setCourseStore(round);
-        AppContext.setCourseSet(course);
+        AppContext.setRound(round);
+        AppContext.setCourse(course);
         card = new ScoreCard();
         return card.gameFor(0);
     }

@@ -36,8 +36,8 @@ public class RoundTest {
         }
         HoleScoreScreen screen = (HoleScoreScreen) IntelliGolf.display.getCurrent();
         CanvasItem panel = (CanvasItem) screen.get(0);
-        AppContext.getCourseStore().options |= 2;    // net scores: a "0" picks the hole up
-        AppContext.getCourseStore().holes[0].lastHole = 18; // handicap 18: a stroke on each hole
+        AppContext.getRound().options |= 2;    // net scores: a "0" picks the hole up
+        AppContext.getRound().holes[0].lastHole = 18; // handicap 18: a stroke on each hole
 
         panel.keyPressed('5');                       // hole 1: 5 strokes, focus moves to putts
         panel.keyPressed('2');                       // 2 putts, focus back on the strokes

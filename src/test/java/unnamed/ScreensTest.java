@@ -51,16 +51,16 @@ public class ScreensTest {
         Player player = new Player();
         player.status = 1;
         round.players[0] = player;
-        AppContext.setCourseSet(course);
-        AppContext.setCourseStore(round);
-        AppContext.setHole(0, player);
-        AppContext.setHoleCount(1);
+        AppContext.setCourse(course);
+        AppContext.setRound(round);
+        AppContext.setPlayer(0, player);
+        AppContext.setPlayerCount(1);
     }
 
     /** Par on every hole but the first, a 9 on that par 4. */
     private String adjustedTotal(int system, int handicap) {
         HoleStats card = round.holes[0];
-        for (int i = 0; i < 18; i++) card.setStrokes(i, (byte) (i == 0 ? 9 : AppContext.getCourseSet().par(0, i)));
+        for (int i = 0; i < 18; i++) card.setStrokes(i, (byte) (i == 0 ? 9 : AppContext.getCourse().par(0, i)));
         card.lastHole = (byte) handicap;
         IntelliGolf.database.settings.setInt(2, system);
         ScorecardForm form = new ScorecardForm(null, 0);
