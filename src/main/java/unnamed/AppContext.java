@@ -33,7 +33,7 @@ public final class AppContext {
         // Entries of type 0 get default names from their position.
         if (hole != null && hole.type == 0) {
             hole.shortName = Integer.toString(index + 1);
-            hole.name = Strings.format(Strings.HOLE_NAME_FORMAT, (index + 1));
+            hole.name = Strings.format(Strings.PLAYER_NAME_FORMAT, (index + 1));
         }
 
         holes[index] = hole;

@@ -44,7 +44,7 @@ public final class BluetoothDiscoveryScreen extends List implements CommandListe
         super(Strings.get(Strings.bluetoothLabel), List.IMPLICIT);
         this.owner = owner;
         append(Strings.get(Strings.PHONE_GPS), null);
-        backCommand = new Command(Strings.get(Strings.backLabel), CommandTypes.backCommandType, 1);
+        backCommand = new Command(Strings.get(Strings.BACK), CommandTypes.backCommandType, 1);
         addCommand(backCommand);
         setCommandListener(this);
         try {
@@ -54,7 +54,7 @@ public final class BluetoothDiscoveryScreen extends List implements CommandListe
         } catch (BluetoothStateException e) {
             // Bluetooth is off: only the phone's GPS can be chosen
             setSearching(false);
-            setTitle(Strings.get(Strings.statusAccurate));
+            setTitle(Strings.get(Strings.statusBluetoothOff));
         }
     }
 

@@ -11,7 +11,7 @@ public final class GamePicker extends List implements CommandListener {
     private HoleScoreScreen screen;
 
     public GamePicker(Displayable returnScreen, String title, HoleScoreScreen screen) {
-        super(title != null ? title : Strings.get(Strings.SELECT_PLAYER), List.IMPLICIT);
+        super(title != null ? title : Strings.get(Strings.SELECT_GAME), List.IMPLICIT);
         this.returnScreen = returnScreen;
         this.screen = screen;
         ScoreCard card = new ScoreCard();

@@ -17,9 +17,9 @@ import javax.microedition.lcdui.List;
 import javax.microedition.media.Manager;
 
 public final class HoleScoreScreen extends BaseForm implements CommandListener, BoxPainter, ResultListener, ItemActionListener {
-    private Command cmdMenu = new Command(Strings.get(Strings.MENU), super.primaryCommandType, 1);
-    private Command cmdNextHole = new Command(Strings.get(Strings.NEXT_HOLE), super.secondaryCommandType, 2);
-    private Command cmdFinishRound = new Command(Strings.get(Strings.FINISH_ROUND), Command.SCREEN, 3);
+    private Command cmdMenu = new Command(Strings.get(Strings.NEXT_HOLE), super.primaryCommandType, 1);
+    private Command cmdNextHole = new Command(Strings.get(Strings.PREVIOUS_HOLE), super.secondaryCommandType, 2);
+    private Command cmdFinishRound = new Command(Strings.get(Strings.START_ROUND), Command.SCREEN, 3);
     
     private Command cmdQuit;
     private Command cmdPlayers;
@@ -30,7 +30,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     private Command cmdSatellite;
     private Command cmdSummary;
     private Command cmdHoleInfo;
-    private Command cmdScorecard = new Command(Strings.get(Strings.SCORECARD), Command.SCREEN, 5);
+    private Command cmdScorecard = new Command(Strings.get(Strings.RANGE_FINDER), Command.SCREEN, 5);
     private Command cmdEditScore;
     private Command cmdEditStroke;
     private Command cmdEditPenalty;
@@ -60,13 +60,13 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     public HoleScoreScreen(boolean resume) {
         super("IntelliGolf");
         cmdSummary = new Command(Strings.get(Strings.SUMMARY), Command.SCREEN, 6);
-        cmdSatellite = new Command(Strings.get(Strings.SATELLITE), Command.SCREEN, 20);
+        cmdSatellite = new Command(Strings.get(Strings.TEE), Command.SCREEN, 20);
         cmdPlayers = new Command(Strings.get(Strings.PLAYERS), Command.SCREEN, 21);
-        cmdSelectPlayer = new Command(Strings.get(Strings.SELECT_PLAYER), Command.SCREEN, 22);
+        cmdSelectPlayer = new Command(Strings.get(Strings.SELECT_GAME), Command.SCREEN, 22);
         cmdNotes = new Command(Strings.get(Strings.NOTES), Command.SCREEN, 23);
         cmdQuit = new Command(Strings.get(Strings.QUIT), Command.SCREEN, 24);
         cmdSettings = new Command(Strings.get(Strings.SETTINGS), Command.SCREEN, 25);
-        cmdHoleInfo = new Command(Strings.get(Strings.HOLE_INFO), Command.HELP, 26);
+        cmdHoleInfo = new Command(Strings.get(Strings.HELP), Command.HELP, 26);
         cmdExitApp = new Command(Strings.get(Strings.EXIT), Command.EXIT, 27);
         addCommand(cmdMenu);
         addCommand(cmdFinishRound);
@@ -270,7 +270,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         else if (command == cmdSatellite) openClubPicker(holeIndex);
         else if (command == cmdPending) openPendingEntry();
         else if (command == cmdHoleInfo) {
-            int helpId = numericKeypad ? Strings.MSG_METRIC : Strings.MSG_IMPERIAL;
+            int helpId = numericKeypad ? Strings.HELP_TOUCH : Strings.HELP_KEYPAD;
             display.setCurrent(new MessageForm(this, helpId));
         }
         else if (command == AlertDialog.yesCommand || command == AlertDialog.noCommand) {
@@ -1286,16 +1286,16 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         
         // transportation buttons
         if (IntelliGolf.mfg == 4 && numericKeypad) {
-            VisualComponent menu = new GaugeItem(23, 0, 0, 0, 0, Strings.get(Strings.MENU), proportionalFont, 7);
+            VisualComponent menu = new GaugeItem(23, 0, 0, 0, 0, Strings.get(Strings.NEXT_HOLE), proportionalFont, 7);
             int btnY = groupHeight - menu.height - 8;
             if (btnY > y) {
                 menu.y = btnY;
                 int buttonCursor = menu.x = groupWidth - menu.width - 20;
                 group.addWidget(menu);
-                VisualComponent next = new GaugeItem(24, 0, btnY, 0, 0, Strings.get(Strings.NEXT_HOLE), proportionalFont, 7);
+                VisualComponent next = new GaugeItem(24, 0, btnY, 0, 0, Strings.get(Strings.PREVIOUS_HOLE), proportionalFont, 7);
                 buttonCursor = next.x = buttonCursor - next.width - 6;
                 group.addWidget(next);
-                VisualComponent scorecard = new GaugeItem(25, 0, btnY, 0, 0, Strings.get(Strings.SCORECARD), proportionalFont, 7);
+                VisualComponent scorecard = new GaugeItem(25, 0, btnY, 0, 0, Strings.get(Strings.RANGE_FINDER), proportionalFont, 7);
                 scorecard.x = buttonCursor - scorecard.width - 6;
                 group.addWidget(scorecard);
             }

@@ -30,7 +30,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
     private int holeIndex;
 
     public HoleSettingsForm(HoleScoreScreen menu, int course, int playerCount, int selectedHole) {
-        super(Strings.format(Strings.SETTINGS_TITLE, (course + 1)));
+        super(Strings.format(Strings.HOLE_GAMES_TITLE, (course + 1)));
         this.courseIndex = course;
         this.parentMenu = menu;
         this.holeIndex = selectedHole;
@@ -49,10 +49,10 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         final Font smallPlain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         final Font smallBold = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         final int lineSpacing = 4;
-        final int column2x = lineSpacing + smallBold.stringWidth(Strings.get(Strings.SECONDARY_LABEL)) + 6;
+        final int column2x = lineSpacing + smallBold.stringWidth(Strings.get(Strings.POINTS_LABEL)) + 6;
         final int menuWidth = this.getWidth();
         if (IntelliGolf.mfg == 4 && !this.courseView.supportsRelease()) {
-            extraCommand = new Command(Strings.get(Strings.EXTRA_COMMAND_LABEL), Command.SCREEN, 0);
+            extraCommand = new Command(Strings.get(Strings.ACTIVATE), Command.SCREEN, 0);
             this.addCommand(extraCommand);
         }
 
@@ -83,17 +83,17 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
             list2.addElement(rules);
         }
 
-        final int dialogButtonWidth = smallPlain.stringWidth(Strings.get(Strings.PRIMARY_DEFAULT_CHOICE)) + 10;
+        final int dialogButtonWidth = smallPlain.stringWidth(Strings.get(Strings.PICK)) + 10;
         if (primaryItems.size() > 0) {
             final ItemLabel coursePrefix = new ItemLabel(
                     3, lineSpacing,
-                    currentY, Strings.get(Strings.PRIMARY_LABEL), smallBold);
+                    currentY, Strings.get(Strings.PARTNER_LABEL), smallBold);
             this.courseView.addWidget(coursePrefix);
             if (primaryItems.size() == 1) {
                 // A single rule: show a button instead of a menu.
                 final VisualComponent button = new GaugeItem(KEY_OVERRIDE_ITEM, column2x,
                         currentY, dialogButtonWidth,
-                        0, Strings.get(Strings.PRIMARY_DEFAULT_CHOICE),
+                        0, Strings.get(Strings.PICK),
                         smallPlain, 3);
                 courseView.addWidget(button);
                 currentY += (button.height + lineSpacing);
@@ -103,7 +103,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
                         currentY, menuWidth - column2x, smallPlain);
                 courseView.addWidget(list);
                 currentY += (((VisualComponent) list).height + lineSpacing);
-                list.addOption(Strings.get(Strings.PRIMARY_DEFAULT_CHOICE));
+                list.addOption(Strings.get(Strings.PICK));
                 for (int j = 0; j < holeCount; j++) {
                     final HoleRules rules2 = holeTable.holeRules(j);
                     final int ruleId2 = rules2.getType();
@@ -118,13 +118,13 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         if (secondaryItems.size() > 0) {
             final ItemLabel coursePrefix = new ItemLabel(
                     1, lineSpacing,
-                    currentY, Strings.get(Strings.SECONDARY_LABEL), smallBold);
+                    currentY, Strings.get(Strings.POINTS_LABEL), smallBold);
             this.courseView.addWidget(coursePrefix);
             if (secondaryItems.size() == 1) {
                 // A single rule: show a button instead of a menu.
                 final VisualComponent button = new GaugeItem(KEY_HOLES_ITEM,
                         column2x, currentY, dialogButtonWidth,
-                        0, Strings.get(Strings.SECONDARY_DEFAULT_CHOICE),
+                        0, Strings.get(Strings.ENTER),
                         smallPlain, 3);
                 courseView.addWidget(button);
                 currentY += (button.height + lineSpacing);
@@ -135,7 +135,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
                         currentY, menuWidth - column2x, smallPlain);
                 courseView.addWidget(list);
                 currentY += (((VisualComponent) list).height + lineSpacing);
-                list.addOption(Strings.get(Strings.SECONDARY_DEFAULT_CHOICE));
+                list.addOption(Strings.get(Strings.ENTER));
 
                 for (int j = 0; j < holeCount; j++) {
                     final HoleRules rules2 = holeTable.holeRules(j);
@@ -150,7 +150,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
         final ItemLabel caption =
                 new ItemLabel(
                         5, lineSpacing, currentY,
-                        Strings.get(Strings.HOLE_LABEL), smallBold);
+                        Strings.get(Strings.PLAYER_LABEL), smallBold);
         final ChoiceField holeMenu =
                 new ChoiceField(KEY_HOLE_ITEM,
                         column2x, currentY, menuWidth - column2x,

@@ -18,7 +18,7 @@ public final class MessageForm extends Form implements CommandListener
     this.returnTo = returnTo;
     setTitle(Strings.get(Strings.TITLE_MESSAGE));
     append(new StringItem(null, Strings.get(text)));
-    backCommand = new Command(Strings.get(Strings.CMD_BACK), Command.BACK, 1);
+    backCommand = new Command(Strings.get(Strings.BACK), Command.BACK, 1);
     addCommand(backCommand);
     setCommandListener(this);
     }

@@ -27,14 +27,14 @@ public final class ModeSettingsForm extends Form implements CommandListener
     super.setTitle(Strings.get(Strings.TITLE_MODE));
     this.returnTo = returnTo;
 
-    okCommand = new Command(Strings.get(Strings.CMD_OK), Command.OK, 1);
+    okCommand = new Command(Strings.get(Strings.OK), Command.OK, 1);
     addCommand(okCommand);
 
     infoItem = new StringItem("", Strings.get(Strings.INFO_MODE));
     modeChoice = new ChoiceGroup(Strings.get(Strings.LABEL_MODE), Choice.EXCLUSIVE);
 
-    modeChoice.append(Strings.get(Strings.MODE_OPTION_1), null);
-    modeChoice.append(Strings.get(Strings.MODE_OPTION_2), null);
+    modeChoice.append(Strings.get(Strings.MODE_SOCKET), null);
+    modeChoice.append(Strings.get(Strings.MODE_HTTP), null);
 
     append(infoItem);
     append(modeChoice);

@@ -38,7 +38,7 @@ public final class PendingEntryScreen extends BaseForm implements CommandListene
         else {
             // the wolf picks one of the others, or "-": he plays alone
             int wolf = value & 0xFF;
-            String label = Strings.get(Strings.PRIMARY_LABEL);
+            String label = Strings.get(Strings.PARTNER_LABEL);
             if (wolf < count) label = AppContext.getPlayer(wolf).name + " - " + label;
             partner = new ChoiceGroup(label, ChoiceGroup.EXCLUSIVE);
             for (int i = 0; i < count; ++i) {

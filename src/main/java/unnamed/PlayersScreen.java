@@ -35,7 +35,7 @@ public final class PlayersScreen extends BaseForm implements CommandListener {
         HoleStats stats = AppContext.getRound().holes[i];
         Course course = AppContext.getCourse();
 
-        String name = player != null ? player.name : Strings.format(Strings.HOLE_NAME_FORMAT, i + 1);
+        String name = player != null ? player.name : Strings.format(Strings.PLAYER_NAME_FORMAT, i + 1);
         names[i] = new TextField(Strings.get(Strings.NAME_LABEL), name, 20, TextField.ANY);
         String handicap = player != null && player.status == 1 ? String.valueOf(stats.lastHole) : "";
         handicaps[i] = new TextField(Strings.get(Strings.HANDICAP_LABEL), handicap, 3, TextField.NUMERIC);
@@ -61,7 +61,7 @@ public final class PlayersScreen extends BaseForm implements CommandListener {
                 Player player = AppContext.getPlayer(i);
                 if (i >= AppContext.getPlayerCount()) {
                     player = new Player();
-                    player.name = Strings.format(Strings.HOLE_NAME_FORMAT, i + 1);
+                    player.name = Strings.format(Strings.PLAYER_NAME_FORMAT, i + 1);
                 }
                 HoleStats stats = round.holes[i];
                 String name = names[i].getString().trim();

@@ -23,7 +23,7 @@ public final class PointsEntryForm extends BaseForm implements CommandListener {
         this.card = card;
         this.rules = rules;
         this.hole = hole;
-        append(Strings.get(Strings.SECONDARY_LABEL));
+        append(Strings.get(Strings.POINTS_LABEL));
         int value = rules.values()[hole];
         for (int i = 0; i < AppContext.getPlayerCount(); i++) {
             if (rules.appliesTo(i)) {

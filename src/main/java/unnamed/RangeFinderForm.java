@@ -115,7 +115,7 @@ public final class RangeFinderForm extends BaseForm implements CommandListener,
       metricUnits = true;
     }
 
-    Command backCmd = new Command(Strings.get(Strings.backLabel), CommandTypes.backCommandType, 1);
+    Command backCmd = new Command(Strings.get(Strings.BACK), CommandTypes.backCommandType, 1);
     addCommand(backCmd);
     accuracyCommand = new Command(Strings.get(Strings.accuracyLabel), Command.SCREEN, 6);
 
@@ -357,7 +357,7 @@ public final class RangeFinderForm extends BaseForm implements CommandListener,
       // Tolerate a few empty results before showing a status.
       if (pendingPrompts <= 0) {
         if (true == onShotPicked)
-          showStatus(Strings.statusOk);
+          showStatus(Strings.statusNoSignal);
         else
           showStatus(Strings.statusWaiting);
         return;
@@ -375,11 +375,11 @@ public final class RangeFinderForm extends BaseForm implements CommandListener,
     }
 
     if (kind == 2)
-      showStatus(Strings.statusAccurate);
+      showStatus(Strings.statusBluetoothOff);
     else if (kind == 3)
-      showStatus(Strings.statusPoor);
+      showStatus(Strings.statusNoProvider);
     else if (kind == 1 || kind == 0)
-      showStatus(Strings.statusOk);
+      showStatus(Strings.statusNoSignal);
     helpText = chooser.getMessage();
     if (helpText != null && helpText.length() > 0)
       addCommand(accuracyCommand);

@@ -19,7 +19,7 @@ public final class Strings {
     public static final int ENTRY_LABEL = 15;
     public static final int ERROR_LABEL = 16;
     public static final int EXIT = 17;
-    public static final int FINISH_ROUND = 18;
+    public static final int START_ROUND = 18;
     public static final int FLAG_2_LABEL = 19;
     public static final int FLAG_4_LABEL = 20;
     public static final int FLAG_8_LABEL = 21;
@@ -27,44 +27,44 @@ public final class Strings {
     public static final int FLAG_16_LABEL = 23;
     public static final int HANDICAP = 24;
     public static final int HANDICAP_LABEL = 25;
-    public static final int HOLE_INFO = 26;
-    public static final int HOLE_LABEL = 27;
-    public static final int HOLE_NAME_FORMAT = 28;
+    public static final int HELP = 26;
+    public static final int PLAYER_LABEL = 27;
+    public static final int PLAYER_NAME_FORMAT = 28;
     public static final int HOLE_TITLE = 29;
     public static final int INCOMPLETE = 30;
     public static final int INFO_MODE = 31;
     public static final int LABEL_MODE = 32;
-    public static final int MENU = 33;
-    public static final int MODE_OPTION_1 = 34;
-    public static final int MODE_OPTION_2 = 35;
-    public static final int MSG_IMPERIAL = 36;
-    public static final int MSG_METRIC = 37;
+    public static final int NEXT_HOLE = 33;
+    public static final int MODE_SOCKET = 34;
+    public static final int MODE_HTTP = 35;
+    public static final int HELP_KEYPAD = 36;
+    public static final int HELP_TOUCH = 37;
     public static final int NAME_LABEL = 38;
-    public static final int NEXT_HOLE = 39;
+    public static final int PREVIOUS_HOLE = 39;
     public static final int NOTES = 40;
     public static final int OK = 41;
     public static final int PAR = 42;
     public static final int PENDING = 43;
     public static final int PLAYERS = 44;
-    public static final int PRIMARY_DEFAULT_CHOICE = 45;
-    public static final int PRIMARY_LABEL = 46;
+    public static final int PICK = 45;
+    public static final int PARTNER_LABEL = 46;
     public static final int PROGRESS_TITLE = 47;
     public static final int QUIT = 48;
     public static final int RATING_LABEL = 49;
     public static final int RESET = 50;
     public static final int ROUND_LABEL = 51;
     public static final int RULE_VIOLATION = 52;
-    public static final int SATELLITE = 53;
+    public static final int TEE = 53;
     public static final int SATELLITE_LABEL = 54;
     public static final int SAVE_LABEL = 55;
-    public static final int SCORECARD = 56;
+    public static final int RANGE_FINDER = 56;
     public static final int SCORECARD_TITLE = 57;
-    public static final int SECONDARY_DEFAULT_CHOICE = 58;
-    public static final int SECONDARY_LABEL = 59;
+    public static final int ENTER = 58;
+    public static final int POINTS_LABEL = 59;
     public static final int SELECT = 60;
-    public static final int SELECT_PLAYER = 61;
+    public static final int SELECT_GAME = 61;
     public static final int SETTINGS = 62;
-    public static final int SETTINGS_TITLE = 63;
+    public static final int HOLE_GAMES_TITLE = 63;
     public static final int SLOPE_LABEL = 64;
     public static final int STAT_DRIVE = 65;
     public static final int STAT_FAIRWAYS = 66;
@@ -111,10 +111,10 @@ public final class Strings {
     public static final int shot1Label = 107;
     public static final int shot2Label = 108;
     public static final int shot3Label = 109;
-    public static final int statusAccurate = 110;
+    public static final int statusBluetoothOff = 110;
     public static final int statusNoGps = 111;
-    public static final int statusOk = 112;
-    public static final int statusPoor = 113;
+    public static final int statusNoSignal = 112;
+    public static final int statusNoProvider = 113;
     public static final int statusWaiting = 114;
     public static final int SYNC = 115;
     public static final int RESUME_ROUND = 116;
@@ -146,16 +146,12 @@ public final class Strings {
     public static final int WOLF_GHOST = 142;
     public static final int HOLE_RULES = 143;
     public static final int GAMES = 144;
-    // -- more -- (a new id is the last id + 1; its text goes last in TEXTS)
+    // a new id is the last id + 1; its text goes last in TEXTS
 
     public static final int CANCEL_LABEL = CANCEL;
-    public static final int CMD_BACK = BACK;
-    public static final int CMD_OK = OK;
     public static final int OK_LABEL = OK;
-    public static final int EXTRA_COMMAND_LABEL = ACTIVATE;
     public static final int REFRESH_SAT = ACTIVATE;
     public static final int fixGpsLabel = ACTIVATE;
-    public static final int backLabel = BACK;
     public static final int cancelLabel = CANCEL;
     public static final int holeTitle = HOLE_TITLE;
     public static final int selectLabel = SELECT;
@@ -306,7 +302,6 @@ public final class Strings {
         "Ghost (bogey)",
         "Lie & shots",
         "Games",
-        // -- more --
     };
 
     public static String get(int id) {

@@ -32,7 +32,7 @@ public final class WolfEditor extends BaseForm implements CommandListener {
         this.hole = hole;
         short value = rules.values()[hole];
         wolfChoice = new ChoiceGroup(Strings.get(Strings.WOLF_LABEL), Choice.POPUP);
-        partnerChoice = new ChoiceGroup(Strings.get(Strings.PRIMARY_LABEL), Choice.POPUP);
+        partnerChoice = new ChoiceGroup(Strings.get(Strings.PARTNER_LABEL), Choice.POPUP);
         int n = 0;
         for (int i = 0; i < AppContext.getPlayerCount(); i++) {
             if (rules.appliesTo(i)) {
